@@ -1,0 +1,12 @@
+package de.dalravio
+
+import de.dalravio.data.EventInput
+
+/**
+ * occurredAt and event are forwarded unchanged; markEvent is not involved here.
+ */
+internal class SaveEventAction(private val viewModel: MainViewModel) : (String, EventInput, (Boolean) -> Unit) -> Unit {
+    override fun invoke(occurredAt: String, event: EventInput, onResult: (Boolean) -> Unit) {
+        viewModel.saveEvent(occurredAt, event, onResult)
+    }
+}

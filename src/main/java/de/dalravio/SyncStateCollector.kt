@@ -1,0 +1,18 @@
+package de.dalravio
+
+import de.dalravio.data.local.SyncState
+
+internal class SyncStateCollector(private val viewModel: MainViewModel) {
+    suspend operator fun invoke(sync: SyncState?) {
+        // A null sync state or any status other than auth_required leaves the UI state unchanged.
+        if (sync?.status == "auth_required") {
+            // Clears pairing and loading so the UI asks for re-pairing.
+            viewModel.mutableState.value = viewModel.mutableState.value.copy(
+                loading = false,
+                paired = false,
+                errorMessage = sync.lastError ?: "Die Gerätekopplung ist abgelaufen. Bitte erneut koppeln.",
+                authRequired = true,
+            )
+        }
+    }
+}

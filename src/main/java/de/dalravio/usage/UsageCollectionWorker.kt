@@ -1,0 +1,102 @@
+package de.dalravio.usage
+
+import android.content.Context
+import androidx.work.Constraints
+import androidx.work.CoroutineWorker
+import androidx.work.Data
+import androidx.work.ExistingWorkPolicy
+import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequestBuilder
+import androidx.work.WorkManager
+import androidx.work.WorkerParameters
+import de.dalravio.MentalLoadApplication
+import de.dalravio.data.local.SyncState
+import de.dalravio.sync.SyncWorker
+import de.dalravio.sync.longSyncForegroundInfo
+import java.time.Instant
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class UsageCollectionWorker(
+    appContext: Context,
+    workerParameters: WorkerParameters,
+) : CoroutineWorker(appContext, workerParameters) {
+    override suspend fun doWork(): Result {
+        val app = applicationContext as MentalLoadApplication
+        // Only callers that set LONG_RUNNING promote this run to a foreground worker with a
+        // visible notification.
+        if (inputData.getBoolean(LONG_RUNNING, false)) {
+            setForeground(
+                longSyncForegroundInfo(
+                    applicationContext,
+                    "Smartphone-Nutzung wird aktualisiert",
+                    1706,
+                ),
+            )
+        }
+        app.diagnostics.info(
+            "usage_worker",
+            "started",
+            metadata = mapOf(
+                "attempt" to runAttemptCount,
+                "defer_upload" to inputData.getBoolean(DEFER_UPLOAD, false),
+            ),
+        )
+        return try {
+            // Collection runs on the IO dispatcher.
+            withContext(Dispatchers.IO) {
+                app.usageCollector.collect()
+            }
+            val hasPending = app.sessions.load() != null
+            // A sync is queued only when sessions are pending, upload is not deferred and the
+            // caller asked for it.
+            if (
+                hasPending &&
+                !inputData.getBoolean(DEFER_UPLOAD, false) &&
+                inputData.getBoolean(SYNC_AFTER_COLLECTION, false)
+            ) {
+                val request = OneTimeWorkRequestBuilder<SyncWorker>()
+                    .setInputData(Data.Builder().put("sync_request_version", 2).build())
+                    .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
+                    .build()
+                // KEEP leaves an already queued or running upload sync in place and drops this
+                // request.
+                WorkManager.getInstance(applicationContext).enqueueUniqueWork(
+                    "loadmetry-upload-sync",
+                    ExistingWorkPolicy.KEEP,
+                    request,
+                )
+            }
+            Result.success()
+        } catch (throwable: Throwable) {
+            app.diagnostics.error(
+                "usage_worker",
+                "failed",
+                throwable.message,
+                mapOf(
+                    "attempt" to runAttemptCount,
+                    "error_type" to (throwable::class.simpleName ?: "Exception"),
+                ),
+            )
+            // Any error still updates the shared sync state. It keeps the existing fields, marks
+            // collection "partial" and clears the error code.
+            val now = Instant.now().toString()
+            app.database.sync().saveState(
+                (app.database.sync().state() ?: SyncState()).copy(
+                    lastUsageCollectionStatus = "partial",
+                    lastErrorCode = null,
+                    lastUsageCollectionAt = now,
+                    lastErrorMessage = "Smartphone-Nutzung konnte nicht aktualisiert werden.",
+                ),
+            )
+            // A failure result means WorkManager will not retry this run.
+            Result.failure()
+        }
+    }
+
+    companion object {
+        const val DEFER_UPLOAD = "defer_upload"
+        const val SYNC_AFTER_COLLECTION = "sync_after_collection"
+        const val LONG_RUNNING = "long_running"
+    }
+}
