@@ -38,9 +38,9 @@ internal fun scaleAnchors(configuration: LocalCheckInScaleConfiguration?): Map<S
             ScaleAnchors(
                 code = item.getString("code"),
                 label = item.getString("label"),
-                lowAnchor = item.getString("low_anchor"),
-                middleAnchor = item.getString("middle_anchor"),
-                highAnchor = item.getString("high_anchor")
+                low = item.getString("low_anchor"),
+                middle = item.getString("middle_anchor"),
+                high = item.getString("high_anchor")
             )
         }.associateBy(ScaleAnchors::code)
     }.getOrNull() ?: return DefaultCheckInScaleAnchors

@@ -24,7 +24,7 @@ class CheckInRepository(private val database: AppDatabase) {
     suspend fun save(input: CheckInInput): LocalCheckIn {
         val validInput = validate(input)
         val now = OffsetDateTime.now()
-        // Taken from the same instant as capturedAt, so the stored date and timestamp always
+        // Taken from the same instant as occurredAt, so the stored date and timestamp always
         // agree.
         val localDate = now.toLocalDate().toString()
         if (validInput.subjectiveSleepScore != null) {
@@ -36,9 +36,9 @@ class CheckInRepository(private val database: AppDatabase) {
         // The offset is stored in minutes, e.g. +02:00 gives 7200 / 60 = 120.
         val checkIn = LocalCheckIn(
             id = UUID.randomUUID().toString(),
-            capturedAt = now.format(DateTimeFormatter.ISO_OFFSET_DATE_TIME),
-            timeZoneId = ZoneId.systemDefault().id,
-            zoneOffsetMinutes = now.offset.totalSeconds / 60,
+            occurredAt = now.format(DateTimeFormatter.ISO_OFFSET_DATE_TIME),
+            timezoneId = ZoneId.systemDefault().id,
+            utcOffsetMinutes = now.offset.totalSeconds / 60,
             localDate = localDate,
             energy = validInput.energy,
             mentalExhaustion = validInput.mentalExhaustion,
@@ -53,7 +53,7 @@ class CheckInRepository(private val database: AppDatabase) {
             concentration = validInput.concentration,
             functioning = validInput.functioning,
             note = validInput.note,
-            tags = tagsToJson(validInput.tags),
+            tagsJson = tagsToJson(validInput.tags),
             templateCode = validInput.templateCode,
             scaleRevision = validInput.scaleRevision
         )
@@ -95,12 +95,12 @@ class CheckInRepository(private val database: AppDatabase) {
             concentration = validInput.concentration,
             functioning = validInput.functioning,
             note = validInput.note,
-            tags = tagsToJson(validInput.tags),
+            tagsJson = tagsToJson(validInput.tags),
             templateCode = validInput.templateCode,
             scaleRevision = validInput.scaleRevision,
             schemaVersion = "2.0",
             clientRevision = existing.clientRevision + 1,
-            updatedAt = Instant.now().toString(),
+            updatedAtClient = Instant.now().toString(),
             // Entries never acknowledged by the server stay pending upload;
             // entries with a server revision are marked as locally modified.
             syncStatus = if (existing.serverRevision == null) {
@@ -108,7 +108,7 @@ class CheckInRepository(private val database: AppDatabase) {
             } else {
                 SyncStatus.MODIFIED_LOCALLY
             },
-            lastSyncError = null
+            syncError = null
         )
         store(updated, "upsert")
         return updated
@@ -124,9 +124,9 @@ class CheckInRepository(private val database: AppDatabase) {
         // operation carry the removal to the server.
         val deleted = existing.copy(
             clientRevision = existing.clientRevision + 1,
-            updatedAt = Instant.now().toString(),
+            updatedAtClient = Instant.now().toString(),
             syncStatus = SyncStatus.PENDING_DELETE,
-            lastSyncError = null
+            syncError = null
         )
         store(deleted, "delete")
     }
@@ -139,7 +139,7 @@ class CheckInRepository(private val database: AppDatabase) {
             // The sync operation refers to the check-in by its id.
             database.sync().enqueue(
                 SyncOperation(
-                    entity = "check_in",
+                    entityType = "check_in",
                     entityId = value.id,
                     operation = operation
                 )

@@ -16,15 +16,15 @@ class EventRepository(private val database: AppDatabase) {
 
     suspend fun oneTap(eventType: String): LocalEvent {
         require(eventType in EVENT_TYPES) { "Unbekannter Ereignistyp." }
-        // The clock is read once so that startAt, the offset and referenceDate describe the same
+        // The clock is read once so that startAt, the offset and localDate describe the same
         // instant; at +02:00 the offset is 7200 / 60 = 120 minutes.
         val now = OffsetDateTime.now(ZoneId.systemDefault())
         val event = LocalEvent(
             eventType = eventType,
             startAt = now.toString(),
             timezoneId = ZoneId.systemDefault().id,
-            timezoneOffsetMinutes = now.offset.totalSeconds / 60,
-            referenceDate = now.toLocalDate().toString(),
+            utcOffsetMinutes = now.offset.totalSeconds / 60,
+            localDate = now.toLocalDate().toString(),
         )
         // The event and its empty details row are written together, so neither is stored without
         // the other.
@@ -52,30 +52,30 @@ class EventRepository(private val database: AppDatabase) {
             input.missedActivities,
             input.residualEffects,
         ).map(::cleanDetails)
-        // The stored time zone ID is kept, but the offset and referenceDate follow the edited
+        // The stored time zone ID is kept, but the offset and localDate follow the edited
         // start, and any edit marks the event for sync.
         val event = current.copy(
             eventType = input.eventType,
             startAt = start.toString(),
             endAt = end?.toString(),
             timezoneId = current.timezoneId,
-            timezoneOffsetMinutes = start.offset.totalSeconds / 60,
-            referenceDate = start.toLocalDate().toString(),
-            episodeStatus = input.status,
+            utcOffsetMinutes = start.offset.totalSeconds / 60,
+            localDate = start.toLocalDate().toString(),
+            status = input.status,
             severity = input.severity,
             note = input.note?.trim()?.takeIf(String::isNotBlank),
             syncStatus = SyncStatus.MODIFIED_LOCALLY,
         )
         val itemDetails = LocalCrashDetails(
             eventId = existingId,
-            functionalImpairments = JSONArray(details[0]).toString(),
-            symptoms = JSONArray(details[1]).toString(),
-            warningSigns = JSONArray(details[2]).toString(),
-            suspectedTriggers = JSONArray(details[3]).toString(),
-            helpfulActions = JSONArray(details[4]).toString(),
-            aggravatingFactors = JSONArray(details[5]).toString(),
-            missedActivities = JSONArray(details[6]).toString(),
-            residualEffects = JSONArray(details[7]).toString(),
+            functionalImpairmentsJson = JSONArray(details[0]).toString(),
+            symptomsJson = JSONArray(details[1]).toString(),
+            warningSignsJson = JSONArray(details[2]).toString(),
+            suspectedTriggersJson = JSONArray(details[3]).toString(),
+            helpfulActionsJson = JSONArray(details[4]).toString(),
+            aggravatingFactorsJson = JSONArray(details[5]).toString(),
+            missedActivitiesJson = JSONArray(details[6]).toString(),
+            residualEffectsJson = JSONArray(details[7]).toString(),
         )
         database.withTransaction {
             database.events().upsertEvent(event)

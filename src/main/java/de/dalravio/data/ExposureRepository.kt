@@ -47,8 +47,8 @@ class ExposureRepository(private val database: AppDatabase) {
             if (existing != null) {
                 // copy keeps every field not listed here.
                 existing.copy(
-                    createdAt = createdAt,
-                    timezone = timezone,
+                    occurredAt = createdAt,
+                    timezoneId = timezone,
                     utcOffsetMinutes = offsetMinutes,
                     localDate = localDate,
                     exposureType = exposureType,
@@ -59,8 +59,8 @@ class ExposureRepository(private val database: AppDatabase) {
                 )
             } else {
                 LocalExposure(
-                    createdAt = createdAt,
-                    timezone = timezone,
+                    occurredAt = createdAt,
+                    timezoneId = timezone,
                     utcOffsetMinutes = offsetMinutes,
                     localDate = localDate,
                     exposureType = exposureType,

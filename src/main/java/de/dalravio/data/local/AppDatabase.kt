@@ -18,7 +18,7 @@ import net.zetetic.database.sqlcipher.SupportOpenHelperFactory
     entities = [
         LocalCheckIn::class,
         LocalEvent::class,
-        LocalCrashEpisodeDetail::class,
+        LocalCrashDetails::class,
         LocalUsageSession::class,
         LocalUsageDaily::class,
         LocalRestWindow::class,
@@ -35,7 +35,7 @@ import net.zetetic.database.sqlcipher.SupportOpenHelperFactory
         LocalNotificationDaily::class,
         NotificationCollectorState::class,
         LocalExposure::class,
-        DiagnosticLog::class,
+        LocalDiagnosticLog::class,
         LocalCheckInScaleConfiguration::class,
         UsageCollectorState::class
     ],

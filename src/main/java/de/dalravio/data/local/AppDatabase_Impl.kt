@@ -5,10 +5,10 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
 import androidx.room.util.TableInfo.Companion.read
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 import kotlin.reflect.KClass
 
@@ -71,46 +71,46 @@ public class AppDatabase_Impl : AppDatabase() {
         // the other scales are nullable. tagsJson, templateCode and scaleRevision are the only
         // columns in the whole schema with a DEFAULT. Only these three fill themselves when an
         // INSERT leaves them out.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `local_check_ins` (`id` TEXT NOT NULL, `occurredAt` TEXT NOT NULL, `timezoneId` TEXT, `utcOffsetMinutes` INTEGER NOT NULL, `localDate` TEXT NOT NULL, `energy` INTEGER NOT NULL, `mentalExhaustion` INTEGER NOT NULL, `stress` INTEGER NOT NULL, `sensoryLoad` INTEGER NOT NULL, `socialCapacity` INTEGER NOT NULL, `subjectiveSleepScore` INTEGER, `physicalExhaustion` INTEGER, `mood` INTEGER, `anxiety` INTEGER, `innerTension` INTEGER, `concentration` INTEGER, `functioning` INTEGER, `note` TEXT, `tagsJson` TEXT NOT NULL DEFAULT '[]', `templateCode` TEXT NOT NULL DEFAULT 'minimal', `scaleRevision` INTEGER NOT NULL DEFAULT 1, `entryMode` TEXT NOT NULL, `timeCertainty` TEXT NOT NULL, `schemaVersion` TEXT NOT NULL, `clientRevision` INTEGER NOT NULL, `serverRevision` INTEGER, `updatedAtClient` TEXT NOT NULL, `serverUpdatedAt` TEXT, `syncStatus` TEXT NOT NULL, `syncError` TEXT, PRIMARY KEY(`id`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `local_check_in_scale_configuration` (`key` TEXT NOT NULL, `revision` INTEGER NOT NULL, `scalesJson` TEXT NOT NULL, `receivedAt` TEXT NOT NULL, PRIMARY KEY(`key`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `sync_operations` (`id` TEXT NOT NULL, `entityType` TEXT NOT NULL, `entityId` TEXT NOT NULL, `operation` TEXT NOT NULL, `state` TEXT NOT NULL, `attemptCount` INTEGER NOT NULL, `lastErrorCode` TEXT, `createdAt` TEXT NOT NULL, PRIMARY KEY(`id`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `sync_state` (`key` TEXT NOT NULL, `pullCursor` TEXT, `lastSuccessfulSyncAt` TEXT, `status` TEXT, `currentStage` TEXT, `startedAt` TEXT, `finishedAt` TEXT, `lastError` TEXT, `healthLastSuccessfulSyncAt` TEXT, `usageLastSuccessfulSyncAt` TEXT, `notificationsLastSuccessfulSyncAt` TEXT, `contextLastSuccessfulSyncAt` TEXT, `exposuresLastSuccessfulSyncAt` TEXT, `eventsLastSuccessfulSyncAt` TEXT, `checkInsLastSuccessfulSyncAt` TEXT, PRIMARY KEY(`key`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `local_usage_sessions` (`id` TEXT NOT NULL, `packageIdentifier` TEXT NOT NULL, `startAt` TEXT NOT NULL, `endAt` TEXT NOT NULL, `timezoneId` TEXT, `utcOffsetMinutes` INTEGER NOT NULL, `localDate` TEXT NOT NULL, `durationSeconds` INTEGER NOT NULL, `confidenceScore` REAL NOT NULL, `flagsJson` TEXT NOT NULL, `algorithmVersion` TEXT NOT NULL, `sourceFingerprint` TEXT NOT NULL, `syncStatus` TEXT NOT NULL, PRIMARY KEY(`id`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `local_usage_daily` (`localDate` TEXT NOT NULL, `activeSeconds` INTEGER NOT NULL, `sessionCount` INTEGER NOT NULL, `appCount` INTEGER NOT NULL, `switchCount` INTEGER NOT NULL, `medianSessionSeconds` INTEGER NOT NULL, `maxSessionSeconds` INTEGER NOT NULL, `nightActiveSeconds` INTEGER NOT NULL, `firstMeaningfulUseAt` TEXT, `lastMeaningfulUseAt` TEXT, `hourlyActiveSecondsJson` TEXT NOT NULL, `coverageScore` REAL NOT NULL, `algorithmVersion` TEXT NOT NULL, `computedAt` TEXT NOT NULL, `syncStatus` TEXT NOT NULL, PRIMARY KEY(`localDate`, `algorithmVersion`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `local_rest_windows` (`restWindowDate` TEXT NOT NULL, `startAt` TEXT NOT NULL, `endAt` TEXT NOT NULL, `durationMinutes` INTEGER NOT NULL, `lastMeaningfulUseAt` TEXT, `firstMeaningfulUseAt` TEXT, `interruptionsCount` INTEGER NOT NULL, `nightUseMinutes` INTEGER NOT NULL, `confidenceScore` REAL NOT NULL, `confidenceLevel` TEXT NOT NULL, `flagsJson` TEXT NOT NULL, `algorithmVersion` TEXT NOT NULL, `sourceCoverageStart` TEXT NOT NULL, `sourceCoverageEnd` TEXT NOT NULL, `computedAt` TEXT NOT NULL, `syncStatus` TEXT NOT NULL, PRIMARY KEY(`restWindowDate`, `algorithmVersion`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `usage_collector_state` (`key` TEXT NOT NULL, `lastCollectedAt` TEXT, `permissionState` TEXT NOT NULL, `lastError` TEXT, `lastSuccessfulUploadAt` TEXT, `initialBackfillAt` TEXT, `coverageStartAt` TEXT, PRIMARY KEY(`key`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `local_health_records` (`recordType` TEXT NOT NULL, `externalRecordId` TEXT NOT NULL, `originPackage` TEXT NOT NULL, `startAt` TEXT, `endAt` TEXT, `instantAt` TEXT, `localDate` TEXT NOT NULL, `valueJson` TEXT NOT NULL, `unit` TEXT, `metadataJson` TEXT NOT NULL, `recordingMethod` TEXT, `qualityFlagsJson` TEXT NOT NULL, `createdAtSource` TEXT, `modifiedAtSource` TEXT, `deleted` INTEGER NOT NULL, `syncStatus` TEXT NOT NULL, PRIMARY KEY(`recordType`, `externalRecordId`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `local_check_ins` (`id` TEXT NOT NULL, `occurredAt` TEXT NOT NULL, `timezoneId` TEXT, `utcOffsetMinutes` INTEGER NOT NULL, `localDate` TEXT NOT NULL, `energy` INTEGER NOT NULL, `mentalExhaustion` INTEGER NOT NULL, `stress` INTEGER NOT NULL, `sensoryLoad` INTEGER NOT NULL, `socialCapacity` INTEGER NOT NULL, `subjectiveSleepScore` INTEGER, `physicalExhaustion` INTEGER, `mood` INTEGER, `anxiety` INTEGER, `innerTension` INTEGER, `concentration` INTEGER, `functioning` INTEGER, `note` TEXT, `tagsJson` TEXT NOT NULL DEFAULT '[]', `templateCode` TEXT NOT NULL DEFAULT 'minimal', `scaleRevision` INTEGER NOT NULL DEFAULT 1, `entryMode` TEXT NOT NULL, `timeCertainty` TEXT NOT NULL, `schemaVersion` TEXT NOT NULL, `clientRevision` INTEGER NOT NULL, `serverRevision` INTEGER, `updatedAtClient` TEXT NOT NULL, `serverUpdatedAt` TEXT, `syncStatus` TEXT NOT NULL, `syncError` TEXT, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `local_check_in_scale_configuration` (`key` TEXT NOT NULL, `revision` INTEGER NOT NULL, `scalesJson` TEXT NOT NULL, `receivedAt` TEXT NOT NULL, PRIMARY KEY(`key`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `sync_operations` (`id` TEXT NOT NULL, `entityType` TEXT NOT NULL, `entityId` TEXT NOT NULL, `operation` TEXT NOT NULL, `state` TEXT NOT NULL, `attemptCount` INTEGER NOT NULL, `lastErrorCode` TEXT, `createdAt` TEXT NOT NULL, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `sync_state` (`key` TEXT NOT NULL, `pullCursor` TEXT, `lastSuccessfulSyncAt` TEXT, `status` TEXT, `currentStage` TEXT, `startedAt` TEXT, `finishedAt` TEXT, `lastError` TEXT, `healthLastSuccessfulSyncAt` TEXT, `usageLastSuccessfulSyncAt` TEXT, `notificationsLastSuccessfulSyncAt` TEXT, `contextLastSuccessfulSyncAt` TEXT, `exposuresLastSuccessfulSyncAt` TEXT, `eventsLastSuccessfulSyncAt` TEXT, `checkInsLastSuccessfulSyncAt` TEXT, PRIMARY KEY(`key`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `local_usage_sessions` (`id` TEXT NOT NULL, `packageIdentifier` TEXT NOT NULL, `startAt` TEXT NOT NULL, `endAt` TEXT NOT NULL, `timezoneId` TEXT, `utcOffsetMinutes` INTEGER NOT NULL, `localDate` TEXT NOT NULL, `durationSeconds` INTEGER NOT NULL, `confidenceScore` REAL NOT NULL, `flagsJson` TEXT NOT NULL, `algorithmVersion` TEXT NOT NULL, `sourceFingerprint` TEXT NOT NULL, `syncStatus` TEXT NOT NULL, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `local_usage_daily` (`localDate` TEXT NOT NULL, `activeSeconds` INTEGER NOT NULL, `sessionCount` INTEGER NOT NULL, `appCount` INTEGER NOT NULL, `switchCount` INTEGER NOT NULL, `medianSessionSeconds` INTEGER NOT NULL, `maxSessionSeconds` INTEGER NOT NULL, `nightActiveSeconds` INTEGER NOT NULL, `firstMeaningfulUseAt` TEXT, `lastMeaningfulUseAt` TEXT, `hourlyActiveSecondsJson` TEXT NOT NULL, `coverageScore` REAL NOT NULL, `algorithmVersion` TEXT NOT NULL, `computedAt` TEXT NOT NULL, `syncStatus` TEXT NOT NULL, PRIMARY KEY(`localDate`, `algorithmVersion`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `local_rest_windows` (`restWindowDate` TEXT NOT NULL, `startAt` TEXT NOT NULL, `endAt` TEXT NOT NULL, `durationMinutes` INTEGER NOT NULL, `lastMeaningfulUseAt` TEXT, `firstMeaningfulUseAt` TEXT, `interruptionsCount` INTEGER NOT NULL, `nightUseMinutes` INTEGER NOT NULL, `confidenceScore` REAL NOT NULL, `confidenceLevel` TEXT NOT NULL, `flagsJson` TEXT NOT NULL, `algorithmVersion` TEXT NOT NULL, `sourceCoverageStart` TEXT NOT NULL, `sourceCoverageEnd` TEXT NOT NULL, `computedAt` TEXT NOT NULL, `syncStatus` TEXT NOT NULL, PRIMARY KEY(`restWindowDate`, `algorithmVersion`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `usage_collector_state` (`key` TEXT NOT NULL, `lastCollectedAt` TEXT, `permissionState` TEXT NOT NULL, `lastError` TEXT, `lastSuccessfulUploadAt` TEXT, `initialBackfillAt` TEXT, `coverageStartAt` TEXT, PRIMARY KEY(`key`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `local_health_records` (`recordType` TEXT NOT NULL, `externalRecordId` TEXT NOT NULL, `originPackage` TEXT NOT NULL, `startAt` TEXT, `endAt` TEXT, `instantAt` TEXT, `localDate` TEXT NOT NULL, `valueJson` TEXT NOT NULL, `unit` TEXT, `metadataJson` TEXT NOT NULL, `recordingMethod` TEXT, `qualityFlagsJson` TEXT NOT NULL, `createdAtSource` TEXT, `modifiedAtSource` TEXT, `deleted` INTEGER NOT NULL, `syncStatus` TEXT NOT NULL, PRIMARY KEY(`recordType`, `externalRecordId`))")
         // This index must match the expected index in onValidateSchema exactly: the same name, not
         // unique, one column, ascending order. Renaming it in only one of the two places fails
         // validation.
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_local_health_records_localDate` ON `local_health_records` (`localDate`)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `local_health_daily` (`localDate` TEXT NOT NULL, `steps` INTEGER, `heartRateAvg` REAL, `heartRateMin` REAL, `heartRateMax` REAL, `heartRateSampleCount` INTEGER NOT NULL, `restingHeartRate` REAL, `weightKg` REAL, `exerciseSeconds` INTEGER NOT NULL, `exerciseSessionCount` INTEGER NOT NULL, `sleepSeconds` INTEGER NOT NULL, `sleepSessionCount` INTEGER NOT NULL, `availableTypesJson` TEXT NOT NULL, `originsJson` TEXT NOT NULL, `coverageScore` REAL NOT NULL, `algorithmVersion` TEXT NOT NULL, `computedAt` TEXT NOT NULL, `syncStatus` TEXT NOT NULL, PRIMARY KEY(`localDate`, `algorithmVersion`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `health_sync_state` (`recordType` TEXT NOT NULL, `changesToken` TEXT, `lastSuccessfulReadAt` TEXT, `backfillStartAt` TEXT, `backfillEndAt` TEXT, `backfillCursorAt` TEXT, PRIMARY KEY(`recordType`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `health_collector_state` (`key` TEXT NOT NULL, `availability` TEXT NOT NULL, `grantedTypesJson` TEXT NOT NULL, `backgroundReadGranted` INTEGER NOT NULL, `lastCollectedAt` TEXT, `lastError` TEXT, `lastSuccessfulUploadAt` TEXT, PRIMARY KEY(`key`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `local_notification_events` (`id` TEXT NOT NULL, `occurredAt` TEXT NOT NULL, `timezoneId` TEXT, `utcOffsetMinutes` INTEGER NOT NULL, `localDate` TEXT NOT NULL, `packageIdentifier` TEXT NOT NULL, `notificationFingerprint` TEXT NOT NULL, `importance` INTEGER, `notificationCategory` TEXT, `isGrouped` INTEGER NOT NULL, `isOngoing` INTEGER NOT NULL, `eventAction` TEXT NOT NULL, `sourceFingerprint` TEXT NOT NULL, `collectorVersion` TEXT NOT NULL, `syncStatus` TEXT NOT NULL, PRIMARY KEY(`id`))")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_local_notification_events_localDate` ON `local_notification_events` (`localDate`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_local_notification_events_notificationFingerprint` ON `local_notification_events` (`notificationFingerprint`)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `local_notification_daily` (`localDate` TEXT NOT NULL, `postedCount` INTEGER NOT NULL, `removedCount` INTEGER NOT NULL, `updatedCount` INTEGER NOT NULL, `appCount` INTEGER NOT NULL, `highImportanceCount` INTEGER NOT NULL, `nightCount` INTEGER NOT NULL, `burstCount` INTEGER NOT NULL, `hourlyCountsJson` TEXT NOT NULL, `coverageScore` REAL NOT NULL, `algorithmVersion` TEXT NOT NULL, `computedAt` TEXT NOT NULL, `syncStatus` TEXT NOT NULL, PRIMARY KEY(`localDate`, `algorithmVersion`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `notification_collector_state` (`key` TEXT NOT NULL, `permissionState` TEXT NOT NULL, `enabledAt` TEXT, `lastEventAt` TEXT, `lastSuccessfulUploadAt` TEXT, `lastError` TEXT, PRIMARY KEY(`key`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `local_context_sessions` (`id` TEXT NOT NULL, `streamType` TEXT NOT NULL, `activityType` TEXT NOT NULL, `startAt` TEXT NOT NULL, `endAt` TEXT NOT NULL, `timezoneId` TEXT, `utcOffsetMinutes` INTEGER NOT NULL, `localDate` TEXT NOT NULL, `durationSeconds` INTEGER NOT NULL, `captureMethod` TEXT NOT NULL, `confidenceScore` REAL NOT NULL, `flagsJson` TEXT NOT NULL, `sourceFingerprint` TEXT NOT NULL, `syncStatus` TEXT NOT NULL, PRIMARY KEY(`id`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `local_context_daily` (`localDate` TEXT NOT NULL, `workSeconds` INTEGER NOT NULL, `workSessionCount` INTEGER NOT NULL, `inVehicleSeconds` INTEGER NOT NULL, `walkingSeconds` INTEGER NOT NULL, `runningSeconds` INTEGER NOT NULL, `bicycleSeconds` INTEGER NOT NULL, `stillSeconds` INTEGER NOT NULL, `mobilitySessionCount` INTEGER NOT NULL, `coverageScore` REAL NOT NULL, `algorithmVersion` TEXT NOT NULL, `computedAt` TEXT NOT NULL, `syncStatus` TEXT NOT NULL, PRIMARY KEY(`localDate`, `algorithmVersion`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `work_tracker_state` (`key` TEXT NOT NULL, `activeStartAt` TEXT, PRIMARY KEY(`key`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `mobility_collector_state` (`key` TEXT NOT NULL, `enabled` INTEGER NOT NULL, `activeTransitionsJson` TEXT NOT NULL, `permissionState` TEXT NOT NULL, `lastTransitionAt` TEXT, `lastError` TEXT, `lastSuccessfulUploadAt` TEXT, PRIMARY KEY(`key`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `local_exposures` (`id` TEXT NOT NULL, `occurredAt` TEXT NOT NULL, `timezoneId` TEXT, `utcOffsetMinutes` INTEGER NOT NULL, `localDate` TEXT NOT NULL, `exposureType` TEXT NOT NULL, `durationSeconds` INTEGER NOT NULL, `target` TEXT NOT NULL, `rating` INTEGER NOT NULL, `syncStatus` TEXT NOT NULL, PRIMARY KEY(`id`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `local_events` (`id` TEXT NOT NULL, `eventType` TEXT NOT NULL, `startAt` TEXT NOT NULL, `endAt` TEXT, `timezoneId` TEXT, `utcOffsetMinutes` INTEGER NOT NULL, `localDate` TEXT NOT NULL, `status` TEXT NOT NULL, `severity` INTEGER NOT NULL, `note` TEXT, `entryMode` TEXT NOT NULL, `timeCertainty` TEXT NOT NULL, `schemaVersion` TEXT NOT NULL, `syncStatus` TEXT NOT NULL, PRIMARY KEY(`id`))")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_local_events_localDate` ON `local_events` (`localDate`)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `local_crash_details` (`eventId` TEXT NOT NULL, `functionalImpairmentsJson` TEXT NOT NULL, `symptomsJson` TEXT NOT NULL, `warningSignsJson` TEXT NOT NULL, `suspectedTriggersJson` TEXT NOT NULL, `helpfulActionsJson` TEXT NOT NULL, `aggravatingFactorsJson` TEXT NOT NULL, `missedActivitiesJson` TEXT NOT NULL, `residualEffectsJson` TEXT NOT NULL, PRIMARY KEY(`eventId`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `diagnostic_logs` (`id` TEXT NOT NULL, `occurredAt` TEXT NOT NULL, `level` TEXT NOT NULL, `component` TEXT NOT NULL, `event` TEXT NOT NULL, `message` TEXT, `attributesJson` TEXT NOT NULL, `uploadedAt` TEXT, PRIMARY KEY(`id`))")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_diagnostic_logs_occurredAt` ON `diagnostic_logs` (`occurredAt`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_diagnostic_logs_uploadedAt` ON `diagnostic_logs` (`uploadedAt`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_local_health_records_localDate` ON `local_health_records` (`localDate`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `local_health_daily` (`localDate` TEXT NOT NULL, `steps` INTEGER, `heartRateAvg` REAL, `heartRateMin` REAL, `heartRateMax` REAL, `heartRateSampleCount` INTEGER NOT NULL, `restingHeartRate` REAL, `weightKg` REAL, `exerciseSeconds` INTEGER NOT NULL, `exerciseSessionCount` INTEGER NOT NULL, `sleepSeconds` INTEGER NOT NULL, `sleepSessionCount` INTEGER NOT NULL, `availableTypesJson` TEXT NOT NULL, `originsJson` TEXT NOT NULL, `coverageScore` REAL NOT NULL, `algorithmVersion` TEXT NOT NULL, `computedAt` TEXT NOT NULL, `syncStatus` TEXT NOT NULL, PRIMARY KEY(`localDate`, `algorithmVersion`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `health_sync_state` (`recordType` TEXT NOT NULL, `changesToken` TEXT, `lastSuccessfulReadAt` TEXT, `backfillStartAt` TEXT, `backfillEndAt` TEXT, `backfillCursorAt` TEXT, PRIMARY KEY(`recordType`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `health_collector_state` (`key` TEXT NOT NULL, `availability` TEXT NOT NULL, `grantedTypesJson` TEXT NOT NULL, `backgroundReadGranted` INTEGER NOT NULL, `lastCollectedAt` TEXT, `lastError` TEXT, `lastSuccessfulUploadAt` TEXT, PRIMARY KEY(`key`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `local_notification_events` (`id` TEXT NOT NULL, `occurredAt` TEXT NOT NULL, `timezoneId` TEXT, `utcOffsetMinutes` INTEGER NOT NULL, `localDate` TEXT NOT NULL, `packageIdentifier` TEXT NOT NULL, `notificationFingerprint` TEXT NOT NULL, `importance` INTEGER, `notificationCategory` TEXT, `isGrouped` INTEGER NOT NULL, `isOngoing` INTEGER NOT NULL, `eventAction` TEXT NOT NULL, `sourceFingerprint` TEXT NOT NULL, `collectorVersion` TEXT NOT NULL, `syncStatus` TEXT NOT NULL, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_local_notification_events_localDate` ON `local_notification_events` (`localDate`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_local_notification_events_notificationFingerprint` ON `local_notification_events` (`notificationFingerprint`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `local_notification_daily` (`localDate` TEXT NOT NULL, `postedCount` INTEGER NOT NULL, `removedCount` INTEGER NOT NULL, `updatedCount` INTEGER NOT NULL, `appCount` INTEGER NOT NULL, `highImportanceCount` INTEGER NOT NULL, `nightCount` INTEGER NOT NULL, `burstCount` INTEGER NOT NULL, `hourlyCountsJson` TEXT NOT NULL, `coverageScore` REAL NOT NULL, `algorithmVersion` TEXT NOT NULL, `computedAt` TEXT NOT NULL, `syncStatus` TEXT NOT NULL, PRIMARY KEY(`localDate`, `algorithmVersion`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `notification_collector_state` (`key` TEXT NOT NULL, `permissionState` TEXT NOT NULL, `enabledAt` TEXT, `lastEventAt` TEXT, `lastSuccessfulUploadAt` TEXT, `lastError` TEXT, PRIMARY KEY(`key`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `local_context_sessions` (`id` TEXT NOT NULL, `streamType` TEXT NOT NULL, `activityType` TEXT NOT NULL, `startAt` TEXT NOT NULL, `endAt` TEXT NOT NULL, `timezoneId` TEXT, `utcOffsetMinutes` INTEGER NOT NULL, `localDate` TEXT NOT NULL, `durationSeconds` INTEGER NOT NULL, `captureMethod` TEXT NOT NULL, `confidenceScore` REAL NOT NULL, `flagsJson` TEXT NOT NULL, `sourceFingerprint` TEXT NOT NULL, `syncStatus` TEXT NOT NULL, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `local_context_daily` (`localDate` TEXT NOT NULL, `workSeconds` INTEGER NOT NULL, `workSessionCount` INTEGER NOT NULL, `inVehicleSeconds` INTEGER NOT NULL, `walkingSeconds` INTEGER NOT NULL, `runningSeconds` INTEGER NOT NULL, `bicycleSeconds` INTEGER NOT NULL, `stillSeconds` INTEGER NOT NULL, `mobilitySessionCount` INTEGER NOT NULL, `coverageScore` REAL NOT NULL, `algorithmVersion` TEXT NOT NULL, `computedAt` TEXT NOT NULL, `syncStatus` TEXT NOT NULL, PRIMARY KEY(`localDate`, `algorithmVersion`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `work_tracker_state` (`key` TEXT NOT NULL, `activeStartAt` TEXT, PRIMARY KEY(`key`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `mobility_collector_state` (`key` TEXT NOT NULL, `enabled` INTEGER NOT NULL, `activeTransitionsJson` TEXT NOT NULL, `permissionState` TEXT NOT NULL, `lastTransitionAt` TEXT, `lastError` TEXT, `lastSuccessfulUploadAt` TEXT, PRIMARY KEY(`key`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `local_exposures` (`id` TEXT NOT NULL, `occurredAt` TEXT NOT NULL, `timezoneId` TEXT, `utcOffsetMinutes` INTEGER NOT NULL, `localDate` TEXT NOT NULL, `exposureType` TEXT NOT NULL, `durationSeconds` INTEGER NOT NULL, `target` TEXT NOT NULL, `rating` INTEGER NOT NULL, `syncStatus` TEXT NOT NULL, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `local_events` (`id` TEXT NOT NULL, `eventType` TEXT NOT NULL, `startAt` TEXT NOT NULL, `endAt` TEXT, `timezoneId` TEXT, `utcOffsetMinutes` INTEGER NOT NULL, `localDate` TEXT NOT NULL, `status` TEXT NOT NULL, `severity` INTEGER NOT NULL, `note` TEXT, `entryMode` TEXT NOT NULL, `timeCertainty` TEXT NOT NULL, `schemaVersion` TEXT NOT NULL, `syncStatus` TEXT NOT NULL, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_local_events_localDate` ON `local_events` (`localDate`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `local_crash_details` (`eventId` TEXT NOT NULL, `functionalImpairmentsJson` TEXT NOT NULL, `symptomsJson` TEXT NOT NULL, `warningSignsJson` TEXT NOT NULL, `suspectedTriggersJson` TEXT NOT NULL, `helpfulActionsJson` TEXT NOT NULL, `aggravatingFactorsJson` TEXT NOT NULL, `missedActivitiesJson` TEXT NOT NULL, `residualEffectsJson` TEXT NOT NULL, PRIMARY KEY(`eventId`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `diagnostic_logs` (`id` TEXT NOT NULL, `occurredAt` TEXT NOT NULL, `level` TEXT NOT NULL, `component` TEXT NOT NULL, `event` TEXT NOT NULL, `message` TEXT, `attributesJson` TEXT NOT NULL, `uploadedAt` TEXT, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_diagnostic_logs_occurredAt` ON `diagnostic_logs` (`occurredAt`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_diagnostic_logs_uploadedAt` ON `diagnostic_logs` (`uploadedAt`)")
         // room_master_table is not listed in dropAllTables or in clearAllTables, so it survives
         // both. IF NOT EXISTS keeps this statement from failing when the table is already there.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
         // The fixed id means INSERT OR REPLACE overwrites one row instead of adding another.
         // Running createAllTables again after dropAllTables therefore still leaves exactly one
         // identity hash row. The hash literal must stay equal to the one passed to
         // RoomOpenDelegate.
-        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '7d0b941f3dcbf42e5f46eae587b2b2f0')")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '7d0b941f3dcbf42e5f46eae587b2b2f0')")
       }
 
       // This runs when the existing schema is thrown away. It must list every table that
@@ -119,29 +119,29 @@ public class AppDatabase_Impl : AppDatabase() {
       // validation. SQLite drops a table's indexes with the table, so no DROP INDEX statements are
       // needed.
       public override fun dropAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `local_check_ins`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `local_check_in_scale_configuration`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `sync_operations`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `sync_state`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `local_usage_sessions`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `local_usage_daily`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `local_rest_windows`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `usage_collector_state`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `local_health_records`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `local_health_daily`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `health_sync_state`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `health_collector_state`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `local_notification_events`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `local_notification_daily`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `notification_collector_state`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `local_context_sessions`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `local_context_daily`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `work_tracker_state`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `mobility_collector_state`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `local_exposures`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `local_events`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `local_crash_details`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `diagnostic_logs`")
+        connection.execSQL("DROP TABLE IF EXISTS `local_check_ins`")
+        connection.execSQL("DROP TABLE IF EXISTS `local_check_in_scale_configuration`")
+        connection.execSQL("DROP TABLE IF EXISTS `sync_operations`")
+        connection.execSQL("DROP TABLE IF EXISTS `sync_state`")
+        connection.execSQL("DROP TABLE IF EXISTS `local_usage_sessions`")
+        connection.execSQL("DROP TABLE IF EXISTS `local_usage_daily`")
+        connection.execSQL("DROP TABLE IF EXISTS `local_rest_windows`")
+        connection.execSQL("DROP TABLE IF EXISTS `usage_collector_state`")
+        connection.execSQL("DROP TABLE IF EXISTS `local_health_records`")
+        connection.execSQL("DROP TABLE IF EXISTS `local_health_daily`")
+        connection.execSQL("DROP TABLE IF EXISTS `health_sync_state`")
+        connection.execSQL("DROP TABLE IF EXISTS `health_collector_state`")
+        connection.execSQL("DROP TABLE IF EXISTS `local_notification_events`")
+        connection.execSQL("DROP TABLE IF EXISTS `local_notification_daily`")
+        connection.execSQL("DROP TABLE IF EXISTS `notification_collector_state`")
+        connection.execSQL("DROP TABLE IF EXISTS `local_context_sessions`")
+        connection.execSQL("DROP TABLE IF EXISTS `local_context_daily`")
+        connection.execSQL("DROP TABLE IF EXISTS `work_tracker_state`")
+        connection.execSQL("DROP TABLE IF EXISTS `mobility_collector_state`")
+        connection.execSQL("DROP TABLE IF EXISTS `local_exposures`")
+        connection.execSQL("DROP TABLE IF EXISTS `local_events`")
+        connection.execSQL("DROP TABLE IF EXISTS `local_crash_details`")
+        connection.execSQL("DROP TABLE IF EXISTS `diagnostic_logs`")
       }
 
       // This must run on every open, not only on creation, so that the invalidation tracker is set
@@ -153,7 +153,7 @@ public class AppDatabase_Impl : AppDatabase() {
       // This runs before migrations. The shadow-table map in createInvalidationTracker is empty,
       // so this schema declares no shadow tables for this call to act on.
       public override fun onPreMigrate(connection: SQLiteConnection): Unit {
-        DBUtil.dropFtsSyncTriggers(connection)
+        dropFtsSyncTriggers(connection)
       }
 
       // Nothing extra happens after a new database is created. Rows inserted here would reach only

@@ -1,0 +1,24 @@
+package de.dalravio
+
+import android.app.Application
+import androidx.work.Configuration
+import de.dalravio.data.CheckInRepository
+import de.dalravio.data.EventRepository
+import de.dalravio.data.ExposureRepository
+import de.dalravio.data.local.AppDatabase
+import de.dalravio.diagnostics.DiagnosticLogger
+
+/**
+ * Creates and holds the app's parts; workers, receivers, services and MainViewModel reach them
+ * through the application context. WorkManager is initialised on demand from this provider.
+ */
+class MentalLoadApplication : Application(), Configuration.Provider {
+    val database by lazy { AppDatabase.create(this) }
+    val diagnostics by lazy { DiagnosticLogger(database) }
+    val checkIns by lazy { CheckInRepository(database) }
+    val exposures by lazy { ExposureRepository(database) }
+    val events by lazy { EventRepository(database) }
+
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().build()
+}
