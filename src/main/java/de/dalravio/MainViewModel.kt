@@ -40,12 +40,12 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class MainViewModel(application: Application) : AndroidViewModel(application) {
-    private val app = application as MentalLoadApplication
+    internal val app = application as MentalLoadApplication
     /**
      * The initial state is read synchronously while the ViewModel is being built. The refresh
      * calls in init then correct the fields that need I/O or suspending calls.
      */
-    private val mutableState = MutableStateFlow(
+    internal val mutableState = MutableStateFlow(
         AppUiState(
             paired = app.sessions.load() != null,
             usagePermissionGranted = app.usageCollector.hasPermission(),
