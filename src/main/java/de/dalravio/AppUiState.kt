@@ -4,7 +4,7 @@ import de.dalravio.update.UpdateInfo
 
 /**
  * Only paired must be given; every other field defaults to a not-granted, idle or empty state,
- * except mobilityAvailable, which starts true.
+ * except mobilityPlayServicesAvailable, which starts true.
  */
 data class AppUiState(
     val paired: Boolean,
@@ -12,17 +12,19 @@ data class AppUiState(
     val notificationPermissionGranted: Boolean = false,
     val healthAvailability: String = "unknown",
     val healthGrantedTypes: Set<String> = emptySet(),
-    val healthBackgroundAvailable: Boolean = false,
-    val healthBackgroundGranted: Boolean = false,
-    val motionPermissionGranted: Boolean = false,
+    val healthBackgroundReadAvailable: Boolean = false,
+    val healthBackgroundReadEnabled: Boolean = false,
+    val mobilityPermissionGranted: Boolean = false,
     val mobilityEnabled: Boolean = false,
-    val mobilityAvailable: Boolean = true,
-    val workStartedAt: String? = null,
+    val mobilityPlayServicesAvailable: Boolean = true,
+    val workActiveStartedAt: String? = null,
     val availableUpdate: UpdateInfo? = null,
-    val busy: Boolean = false,
+    val isBusy: Boolean = false,
     val message: String? = null,
     val sessionExpired: Boolean = false,
     val diagnosticPendingCount: Int = 0,
     val diagnosticLastUploadedAt: String? = null,
     val diagnosticUploading: Boolean = false,
+    val remoteSyncEnabled: Boolean = false,
+    val progress: Int = 0,
 )

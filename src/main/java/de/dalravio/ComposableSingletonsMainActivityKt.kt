@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 // Shared composable lambdas without captured state, used by the screens in MainActivity.
-object `ComposableSingletons$MainActivityKt` {
+object ComposableSingletonsMainActivityKt {
     /**
      * Info glyph drawn in the accent color inside a row, used as a compact marker rather than a
      * word.

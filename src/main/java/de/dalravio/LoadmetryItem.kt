@@ -3,14 +3,15 @@ package de.dalravio
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
+import de.dalravio.data.ScaleAnchors
 import de.dalravio.data.local.LocalCheckIn
 import de.dalravio.data.local.LocalCheckInScaleConfiguration
 
 @Composable
-private fun LazyItemScope.LoadmetryItem(
+internal fun LazyItemScope.LoadmetryItem(
     index: Int,
     items: List<LocalCheckIn>,
-    checkInAnchors: Map<String, HeatmapDayAnchor>,
+    checkInAnchors: Map<String, ScaleAnchors>,
     state: AppUiState,
     viewModel: MainViewModel,
     scaleConfigurationState: State<LocalCheckInScaleConfiguration?>
@@ -21,7 +22,7 @@ private fun LazyItemScope.LoadmetryItem(
         checkIn = items[index],
         checkInAnchors = checkInAnchors,
         scaleRevision = scaleConfigurationState.value?.revision ?: 1,
-        busy = state.busy,
+        busy = state.isBusy,
         openCheckIn = viewModel::openCheckIn,
         requestDelete = viewModel::requestDelete
     )

@@ -68,6 +68,9 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     val workSessions: StateFlow<List<LocalContextSession>> = app.database.context().observeWorkSessions(2_000).stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), emptyList())
     val exposures: StateFlow<List<LocalExposure>> = app.exposures.exposures.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), emptyList())
     val events: StateFlow<List<LocalEventWithDetails>> = app.events.events.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), emptyList())
+    /** The check-in whose edit dialog is open, and the one whose deletion awaits confirmation. */
+    val openedCheckIn = MutableStateFlow<LocalCheckIn?>(null)
+    val deleteRequested = MutableStateFlow<LocalCheckIn?>(null)
 
     init {
         refreshHealthPermissions()
@@ -81,6 +84,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         // state exists and its remote part is enabled, so null and a missing remote both mean
         // false.
         viewModelScope.launch { syncState.collectLatest { remote -> mutableState.value = mutableState.value.copy(remoteSyncEnabled = remote?.remote?.enabled == true) } }
+        viewModelScope.launch { syncState.collect { SyncStateCollector(this@MainViewModel)(it) } }
         viewModelScope.launch { app.database.diagnostics().observePendingCount().collectLatest { count -> mutableState.value = mutableState.value.copy(diagnosticPendingCount = count) } }
         viewModelScope.launch { app.database.diagnostics().observeLastUploadedAt().collectLatest { uploadedAt -> mutableState.value = mutableState.value.copy(diagnosticLastUploadedAt = uploadedAt) } }
     }
@@ -184,6 +188,10 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                 }
         }
     }
+
+    fun openCheckIn(checkIn: LocalCheckIn) { openedCheckIn.value = checkIn }
+
+    fun requestDelete(checkIn: LocalCheckIn) { deleteRequested.value = checkIn }
 
     fun syncNow() {
         app.diagnostics.info("ui", "manual_sync_requested")
@@ -462,7 +470,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     fun saveExposure(existingId: String?, input: ExposureInput, completed: (Boolean) -> Unit = {}) {
         viewModelScope.launch {
             mutableState.value = mutableState.value.copy(isBusy = true, message = null)
-            runCatching { withContext(Dispatchers.IO) { app.exposures.save(existingId, input) } }
+            runCatching { withContext(Dispatchers.IO) { app.exposures.save(input, existingId) } }
                 .onSuccess {
                     app.diagnostics.info("exposure", if (existingId == null) "local_save_completed" else "local_update_completed")
                     mutableState.value = mutableState.value.copy(
@@ -505,7 +513,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     fun markEvent(eventType: String, completed: (Boolean) -> Unit = {}) {
         viewModelScope.launch {
             mutableState.value = mutableState.value.copy(isBusy = true, message = null)
-            runCatching { withContext(Dispatchers.IO) { app.events.saveOneTap(eventType, Instant.now()) } }
+            runCatching { withContext(Dispatchers.IO) { app.events.oneTap(eventType) } }
                 .onSuccess {
                     app.diagnostics.info("event", "one_tap_saved")
                     mutableState.value = mutableState.value.copy(isBusy = false, message = "Ereignis wurde gespeichert.")
@@ -525,7 +533,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     fun saveEvent(id: String, input: EventInput, completed: (Boolean) -> Unit = {}) {
         viewModelScope.launch {
             mutableState.value = mutableState.value.copy(isBusy = true, message = null)
-            runCatching { withContext(Dispatchers.IO) { app.events.saveDetails(id, input) } }
+            runCatching { withContext(Dispatchers.IO) { app.events.save(id, input) } }
                 .onSuccess {
                     app.diagnostics.info("event", "local_update_completed")
                     mutableState.value = mutableState.value.copy(isBusy = false, message = "Ereignisdetails wurden gespeichert.")

@@ -5,4 +5,4 @@ import de.dalravio.data.EventInput
 /**
  * The id comes first here but last in saveExposure, so keep call sites matched.
  */
-suspend fun MainViewModel.saveEvent(id: String?, input: EventInput) = app.events.save(id, input)
+suspend fun MainViewModel.saveEvent(id: String, input: EventInput) = app.events.save(id, input)

@@ -2,7 +2,7 @@ package de.dalravio
 
 internal class StatusCollector(private val viewModel: MainViewModel) {
     suspend operator fun invoke(status: String) {
-        // Replaces only statusText and keeps every other field of the current state.
-        viewModel.mutableState.value = viewModel.mutableState.value.copy(statusText = status)
+        // Replaces only message and keeps every other field of the current state.
+        viewModel.mutableState.value = viewModel.mutableState.value.copy(message = status)
     }
 }

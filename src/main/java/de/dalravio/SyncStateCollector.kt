@@ -8,10 +8,10 @@ internal class SyncStateCollector(private val viewModel: MainViewModel) {
         if (sync?.status == "auth_required") {
             // Clears pairing and loading so the UI asks for re-pairing.
             viewModel.mutableState.value = viewModel.mutableState.value.copy(
-                loading = false,
+                isBusy = false,
                 paired = false,
-                errorMessage = sync.lastError ?: "Die Gerätekopplung ist abgelaufen. Bitte erneut koppeln.",
-                authRequired = true,
+                message = sync.lastError ?: "Die Gerätekopplung ist abgelaufen. Bitte erneut koppeln.",
+                sessionExpired = true,
             )
         }
     }
