@@ -1,6 +1,7 @@
 package de.dalravio
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -253,7 +254,7 @@ private fun EventEditor(viewModel: MainViewModel, state: AppUiState, item: Local
     OutlinedTextField(startAt, { startAt = it }, Modifier.fillMaxWidth(), label = S.`lambda$_22748806`, placeholder = S.`lambda$641494221`, singleLine = true)
     OutlinedTextField(endAt, { endAt = it }, Modifier.fillMaxWidth(), label = S.`lambda$_2133361821`, singleLine = true)
     TextButton(onClick = { endAt = OffsetDateTime.now(ZoneId.systemDefault()).withNano(0).toString() }, content = S.`lambda$2139033463`)
-    Row(horizontalArrangement = Arrangement.spacedBy(4.dp)) {
+    Row(Modifier.horizontalScroll(rememberScrollState()), horizontalArrangement = Arrangement.spacedBy(4.dp)) {
         EPISODE_STATUSES.forEach { code -> FilterChip(selected = code == status, onClick = { status = code }, label = { Text(StatusLabels.getValue(code)) }) }
     }
     Text("Schweregrad: $severity")

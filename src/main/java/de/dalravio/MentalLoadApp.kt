@@ -2,6 +2,8 @@ package de.dalravio
 
 import androidx.activity.ComponentActivity
 import androidx.compose.foundation.background
+import androidx.compose.foundation.horizontalScroll
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -17,7 +19,7 @@ import androidx.compose.material3.FilterChip
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Slider
 import androidx.compose.material3.Tab
-import androidx.compose.material3.TabRow
+import androidx.compose.material3.ScrollableTabRow
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -33,6 +35,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.Lifecycle
@@ -111,7 +114,7 @@ fun MentalLoadApp() {
         }
         state.message?.let { Text(it, color = SageDark, modifier = Modifier.padding(vertical = 6.dp)) }
         var section by rememberSaveable { mutableStateOf(AppSection.CAPTURE) }
-        TabRow(selectedTabIndex = section.ordinal, containerColor = Canvas) {
+        ScrollableTabRow(selectedTabIndex = section.ordinal, containerColor = Canvas, edgePadding = 0.dp) {
             AppSection.entries.forEach { entry ->
                 Tab(selected = entry == section, onClick = { section = entry }, text = { Text(entry.label) })
             }
@@ -156,7 +159,9 @@ internal fun ScaleInput(anchors: ScaleAnchors, value: Int?, onChange: (Int) -> U
     Text("${anchors.label}: ${value ?: "–"}")
     Slider(value = (value ?: max / 2).toFloat(), onValueChange = { onChange(it.toInt()) }, valueRange = 0f..max.toFloat(), steps = max - 1)
     Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
-        listOf(anchors.low, anchors.middle, anchors.high).forEach { Text(it, color = Muted, fontSize = 11.sp) }
+        listOf(anchors.low to TextAlign.Start, anchors.middle to TextAlign.Center, anchors.high to TextAlign.End).forEach { (text, align) ->
+            Text(text, Modifier.weight(1f), color = Muted, fontSize = 11.sp, textAlign = align)
+        }
     }
 }
 
@@ -199,7 +204,7 @@ internal class CheckInDraft(initial: LocalCheckIn?) {
 
 @Composable
 internal fun CheckInFields(draft: CheckInDraft, anchors: Map<String, ScaleAnchors>, editing: Boolean) {
-    Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+    Row(Modifier.horizontalScroll(rememberScrollState()), horizontalArrangement = Arrangement.spacedBy(6.dp)) {
         CheckInTemplate.entries.forEach { entry ->
             FilterChip(selected = entry == draft.template, onClick = { draft.template = entry }, label = { Text(entry.label) })
         }
@@ -231,11 +236,9 @@ private fun CaptureScreen(viewModel: MainViewModel, state: AppUiState) {
         item { WorkPanel(viewModel, state) }
         item {
             Panel("Ereignis") {
-                EVENT_TYPES.chunked(3).forEach { row ->
-                    Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-                        row.forEach { type ->
-                            Button(onClick = { MarkEventAction(viewModel)(type) {} }, enabled = !state.isBusy) { Text(EventLabels.getValue(type)) }
-                        }
+                Row(Modifier.horizontalScroll(rememberScrollState()), horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+                    EVENT_TYPES.forEach { type ->
+                        Button(onClick = { MarkEventAction(viewModel)(type) {} }, enabled = !state.isBusy) { Text(EventLabels.getValue(type)) }
                     }
                 }
             }
