@@ -89,7 +89,7 @@ private val OptionalScales = listOf(
 @Composable
 fun MentalLoadApp() {
     val activity = LocalContext.current as ComponentActivity
-    val viewModel = remember(activity) { ViewModelProvider(activity)[MainViewModel::class.java] }
+    val viewModel = remember(activity) { ViewModelProvider(activity, ViewModelProvider.AndroidViewModelFactory(activity.application))[MainViewModel::class.java] }
     val state by viewModel.state.collectAsState()
     val lifecycleOwner = LocalLifecycleOwner.current
     DisposableEffect(lifecycleOwner) {
