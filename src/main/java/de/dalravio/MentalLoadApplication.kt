@@ -7,6 +7,8 @@ import de.dalravio.data.EventRepository
 import de.dalravio.data.ExposureRepository
 import de.dalravio.data.local.AppDatabase
 import de.dalravio.diagnostics.DiagnosticLogger
+import de.dalravio.notifications.NotificationCollector
+import de.dalravio.usage.UsageCollector
 
 /**
  * Creates and holds the app's parts; workers, receivers, services and MainViewModel reach them
@@ -18,6 +20,8 @@ class MentalLoadApplication : Application(), Configuration.Provider {
     val checkIns by lazy { CheckInRepository(database) }
     val exposures by lazy { ExposureRepository(database) }
     val events by lazy { EventRepository(database) }
+    val usageCollector by lazy { UsageCollector(this, database, diagnostics) }
+    val notificationCollector by lazy { NotificationCollector(this, database.notifications()) }
 
     override val workManagerConfiguration: Configuration
         get() = Configuration.Builder().build()

@@ -61,7 +61,7 @@ class LoadmetryNotificationListener : NotificationListenerService() {
             // A failed channel lookup leaves importance null instead of dropping the event.
             val importance = runCatching {
                 getSystemService(NotificationManager::class.java)
-                    .getNotificationChannel(sbn.notification.channelId)?.importance
+                    ?.getNotificationChannel(sbn.notification.channelId)?.importance
             }.getOrNull()
             // The same notification key, action and millisecond always yield the same id, because
             // nameUUIDFromBytes is deterministic.
@@ -71,17 +71,17 @@ class LoadmetryNotificationListener : NotificationListenerService() {
                 LocalNotificationEvent(
                     id = id,
                     occurredAt = occurredAt.toOffsetDateTime().toString(),
-                    occurredZoneId = occurredAt.zone.id,
-                    occurredOffsetMinutes = occurredAt.offset.totalSeconds / 60,
-                    occurredLocalDate = occurredAt.toLocalDate().toString(),
+                    timezoneId = occurredAt.zone.id,
+                    utcOffsetMinutes = occurredAt.offset.totalSeconds / 60,
+                    localDate = occurredAt.toLocalDate().toString(),
                     packageIdentifier = sbn.packageName,
-                    appIdentifier = identifier,
+                    notificationFingerprint = identifier,
                     importance = importance,
-                    category = sbn.notification.category?.take(64),
-                    isGroupSummary = sbn.notification.group != null || (sbn.notification.flags and Notification.FLAG_GROUP_SUMMARY) != 0,
-                    isForegroundService = sbn.isOngoing,
+                    notificationCategory = sbn.notification.category?.take(64),
+                    isGrouped = sbn.notification.group != null || (sbn.notification.flags and Notification.FLAG_GROUP_SUMMARY) != 0,
+                    isOngoing = sbn.isOngoing,
                     eventAction = action,
-                    eventFingerprint = eventFingerprint
+                    sourceFingerprint = eventFingerprint
                 )
             )
             // A result of -1 is treated as no new row, and both the daily aggregate and the state
@@ -140,13 +140,13 @@ class LoadmetryNotificationListener : NotificationListenerService() {
                 postedCount = events.count { it.eventAction == "posted" },
                 removedCount = events.count { it.eventAction == "removed" },
                 updatedCount = events.count { it.eventAction == "updated" },
-                uniqueAppCount = posted.map { it.packageIdentifier }.distinct().size,
+                appCount = posted.map { it.packageIdentifier }.distinct().size,
                 highImportanceCount = posted.count { (it.importance ?: 0) >= NotificationManager.IMPORTANCE_HIGH },
                 nightCount = posted.count { val hour = ZonedDateTime.parse(it.occurredAt).hour; hour >= 22 || hour < 6 },
-                burstWindowCount = bursts,
-                hourlyHistogramJson = JSONObject(hourly).toString(),
-                coverageRatio = coverage.coerceIn(0.0, 1.0),
-                updatedAt = Instant.now().toString()
+                burstCount = bursts,
+                hourlyCountsJson = JSONObject(hourly).toString(),
+                coverageScore = coverage.coerceIn(0.0, 1.0),
+                computedAt = Instant.now().toString()
             )
         )
     }

@@ -13,6 +13,7 @@ import de.dalravio.data.local.LocalUsageDaily
 import de.dalravio.data.local.LocalUsageSession
 import de.dalravio.data.local.UsageCollectorState
 import de.dalravio.diagnostics.DiagnosticLogger
+import java.security.MessageDigest
 import java.time.Duration
 import java.time.Instant
 import java.time.LocalDate
@@ -69,8 +70,8 @@ class UsageCollector(
             // as it was.
             dao.saveCollectorState(
                 existingState.copy(
-                    permissionStatus = "denied",
-                    permissionMessage = "Nutzungszugriff ist nicht freigegeben.",
+                    permissionState = "denied",
+                    lastError = "Nutzungszugriff ist nicht freigegeben.",
                 ),
             )
             return UsageCollectionResult(false)
@@ -90,14 +91,14 @@ class UsageCollector(
             // Resume shortly before the last run, but look back no further than 72 hours.
             start = existingState.lastCollectedAt
                 ?.let { runCatching { Instant.parse(it) }.getOrNull() }
-                ?.let { previous -> coerceAtLeast(previous.minus(5, ChronoUnit.MINUTES), end.minus(72, ChronoUnit.HOURS)) }
+                ?.let { previous -> previous.minus(5, ChronoUnit.MINUTES).coerceAtLeast(end.minus(72, ChronoUnit.HOURS)) }
                 ?: start
         }
 
         diagnostics.info(
             "usage",
             "collection_started",
-            details = mapOf(
+            attributes = mapOf(
                 "initial_backfill" to isInitialBackfill,
                 "window_hours" to Duration.between(start, end).toHours(),
             ),
@@ -122,8 +123,8 @@ class UsageCollector(
             dao.saveCollectorState(
                 existingState.copy(
                     lastCollectedAt = end.toString(),
-                    permissionStatus = "granted",
-                    permissionMessage = null,
+                    permissionState = "granted",
+                    lastError = null,
                     initialBackfillAt = existingState.initialBackfillAt ?: end.toString(),
                     coverageStartAt = existingState.coverageStartAt ?: start.toString(),
                 ),
@@ -131,7 +132,7 @@ class UsageCollector(
             diagnostics.info(
                 "usage",
                 "collection_completed",
-                details = mapOf(
+                attributes = mapOf(
                     "sessions" to sessions.size,
                     "daily" to daily.size,
                     "rest_windows" to windows.size,
@@ -150,8 +151,8 @@ class UsageCollector(
             // again. The error is then rethrown to the caller.
             dao.saveCollectorState(
                 existingState.copy(
-                    permissionStatus = "granted",
-                    permissionMessage = throwable.message ?: "Nutzungsdaten konnten nicht gelesen werden.",
+                    permissionState = "granted",
+                    lastError = throwable.message ?: "Nutzungsdaten konnten nicht gelesen werden.",
                 ),
             )
             throw throwable
@@ -260,12 +261,12 @@ class UsageCollector(
                     packageIdentifier = value.packageIdentifier,
                     startAt = cursor.toString(),
                     endAt = partEnd.toString(),
-                    zoneId = zone.id,
-                    localOffsetMinutes = offset,
+                    timezoneId = zone.id,
+                    utcOffsetMinutes = offset,
                     localDate = localStart.toLocalDate().toString(),
                     durationSeconds = duration.toInt(),
-                    confidence = value.confidence,
-                    dataQualityFlags = JSONArray(flags.sorted()).toString(),
+                    confidenceScore = value.confidence,
+                    flagsJson = JSONArray(flags.sorted()).toString(),
                     algorithmVersion = "usage-v2",
                     sourceFingerprint = "sha256:$fingerprint",
                 )
@@ -303,22 +304,22 @@ class UsageCollector(
             val night = hourly.withIndex().sumOf { (hour, seconds) -> if (hour in 6..21) 0 else seconds }
             LocalUsageDaily(
                 localDate = date.toString(),
-                totalScreenSeconds = minOf(
+                activeSeconds = minOf(
                     daySeconds.toInt(),
                     mergedIntervalSeconds(sorted, dayStart, dayEnd).toInt(),
                 ),
                 sessionCount = sorted.size,
-                uniqueApps = sorted.map { it.packageIdentifier }.distinct().size,
-                appSwitches = sorted.zipWithNext().count { (left, right) -> left.packageIdentifier != right.packageIdentifier },
+                appCount = sorted.map { it.packageIdentifier }.distinct().size,
+                switchCount = sorted.zipWithNext().count { (left, right) -> left.packageIdentifier != right.packageIdentifier },
                 medianSessionSeconds = durations.getOrElse(durations.size / 2) { 0 },
-                longestSessionSeconds = durations.maxOrNull() ?: 0,
-                nightActivitySeconds = minOf(86_400, night),
-                firstActivityAt = sorted.firstOrNull()?.startAt,
-                lastActivityAt = sorted.lastOrNull()?.endAt,
-                hourlyActivityJson = JSONObject().apply {
+                maxSessionSeconds = durations.maxOrNull() ?: 0,
+                nightActiveSeconds = minOf(86_400, night),
+                firstMeaningfulUseAt = sorted.firstOrNull()?.startAt,
+                lastMeaningfulUseAt = sorted.lastOrNull()?.endAt,
+                hourlyActiveSecondsJson = JSONObject().apply {
                     IntRange(0, 23).forEach { hour -> if (hourly[hour] > 0) put(hour.toString(), hourly[hour]) }
                 }.toString(),
-                coverageRatio = if (daySeconds > 0) (coverage / daySeconds.toDouble()).coerceIn(0.0, 1.0) else 0.0,
+                coverageScore = if (daySeconds > 0) (coverage / daySeconds.toDouble()).coerceIn(0.0, 1.0) else 0.0,
                 algorithmVersion = "usage-v2",
                 computedAt = Instant.now().toString(),
             )
@@ -382,25 +383,25 @@ class UsageCollector(
                 if (boundaryStart || boundaryEnd) flags += "search_boundary"
                 if (coverage < 0.9) flags += "partial_coverage"
                 LocalRestWindow(
-                    startDate = target.toString(),
+                    restWindowDate = target.toString(),
                     startAt = best.first.toString(),
                     endAt = best.second.toString(),
                     durationMinutes = minutes.toInt(),
-                    leftWindowAt = if (boundaryStart) null else best.first.toString(),
-                    returnedAt = if (boundaryEnd) null else best.second.toString(),
-                    interactionCountEstimate = 0,
-                    nightActivityMinutes = relevant.sumOf { session ->
+                    lastMeaningfulUseAt = if (boundaryStart) null else best.first.toString(),
+                    firstMeaningfulUseAt = if (boundaryEnd) null else best.second.toString(),
+                    interruptionsCount = 0,
+                    nightUseMinutes = relevant.sumOf { session ->
                         val hour = Instant.parse(session.startAt).atZone(zone).hour
                         // Each session is counted whole by its start hour, and the integer
                         // division drops the seconds under a full minute.
                         if (hour >= 22 || hour < 6) session.durationSeconds / 60 else 0
                     },
-                    confidence = confidence,
-                    confidenceLevel = confidence.confidenceLevel(),
-                    dataQualityFlags = JSONArray(flags.sorted()).toString(),
+                    confidenceScore = confidence,
+                    confidenceLevel = confidenceLevel(confidence),
+                    flagsJson = JSONArray(flags.sorted()).toString(),
                     algorithmVersion = "rest-v1",
-                    coverageStartAt = coverageStart.toString(),
-                    coverageEndAt = coverageEnd.toString(),
+                    sourceCoverageStart = coverageStart.toString(),
+                    sourceCoverageEnd = coverageEnd.toString(),
                     computedAt = Instant.now().toString(),
                 )
             }.toList()
@@ -414,4 +415,132 @@ class UsageCollector(
                 "com.sec.android.app.launcher",
                 "com.miui.home",
             )
+}
+
+/**
+ * File-private, so only code in this file can create or read it.
+ */
+private data class CandidateSession(
+    val packageIdentifier: String,
+    val start: Instant,
+    val end: Instant,
+    val confidence: Double,
+    val flags: Set<String>,
+)
+
+private const val MAXIMUM_SESSION_SECONDS = 6 * 60 * 60L
+
+private const val MINIMUM_SESSION_SECONDS = 10L
+
+private const val INITIAL_BACKFILL_DAYS = 30L
+
+private const val USAGE_ALGORITHM = "usage-v2"
+
+private const val REST_ALGORITHM = "rest-v1"
+
+/**
+ * Shared seconds of two intervals, zero when they are disjoint or only touch. Fractions of a
+ * second are truncated.
+ */
+internal fun overlapSeconds(
+    leftStart: Instant,
+    leftEnd: Instant,
+    rightStart: Instant,
+    rightEnd: Instant
+): Long {
+    val start = maxInstant(leftStart, rightStart)
+
+    val end = minInstant(leftEnd, rightEnd)
+
+    return if (end.isAfter(start)) {
+        Duration.between(start, end).seconds
+    } else {
+        0L
+    }
+}
+
+/**
+ * Clips sessions to the range, sorts them by start and merges overlaps so parallel sessions count
+ * once. Intervals that only touch also merge. Example: 10:00–10:30 and 10:20–11:00 give 3600, not
+ * 4200.
+ */
+internal fun mergedIntervalSeconds(
+    sessions: List<LocalUsageSession>,
+    rangeStart: Instant,
+    rangeEnd: Instant
+): Long {
+    // Instant.parse throws on a malformed timestamp, which fails the whole sum. Sessions wholly
+    // outside the range are dropped.
+    val intervals = sessions
+        .mapNotNull { session ->
+            val start = maxInstant(rangeStart, Instant.parse(session.startAt))
+
+            val end = minInstant(rangeEnd, Instant.parse(session.endAt))
+
+            if (end.isAfter(start)) {
+                start to end
+            } else {
+                null
+            }
+        }
+        .sortedBy { it.first }
+
+    if (intervals.isEmpty()) {
+        return 0L
+    }
+
+    var mergedStart = intervals.first().first
+
+    var mergedEnd = intervals.first().second
+
+    var total = 0L
+
+    intervals.drop(1).forEach { (start, end) ->
+        if (start.isAfter(mergedEnd)) {
+            total += Duration.between(mergedStart, mergedEnd).seconds
+
+            mergedStart = start
+
+            mergedEnd = end
+        } else if (end.isAfter(mergedEnd)) {
+            mergedEnd = end
+        }
+    }
+
+    total += Duration.between(mergedStart, mergedEnd).seconds
+
+    return total
+}
+
+private fun Instant.coerceAtLeast(minimum: Instant): Instant {
+    return if (isBefore(minimum)) minimum else this
+}
+
+internal fun confidenceLevel(value: Double): String {
+    return when {
+        // Bounds are inclusive: exactly 0.75 is high and exactly 0.5 is medium.
+        value >= 0.75 -> "high"
+
+        value >= 0.5 -> "medium"
+
+        else -> "low"
+    }
+}
+
+private fun sha256(value: String): String {
+    val digest = MessageDigest.getInstance("SHA-256")
+
+    return digest
+        .digest(value.toByteArray())
+        .joinToString("") { byte ->
+            "%02x".format(byte)
+        }
+}
+
+private fun minInstant(first: Instant, second: Instant): Instant {
+    return if (first <= second) first else second
+}
+
+private fun maxInstant(first: Instant, second: Instant): Instant {
+    return if (first >= second) first else second
 }
