@@ -37,7 +37,7 @@ class UsageCollectionWorker(
         app.diagnostics.info(
             "usage_worker",
             "started",
-            metadata = mapOf(
+            attributes = mapOf(
                 "attempt" to runAttemptCount,
                 "defer_upload" to inputData.getBoolean(DEFER_UPLOAD, false),
             ),
@@ -78,15 +78,14 @@ class UsageCollectionWorker(
                     "error_type" to (throwable::class.simpleName ?: "Exception"),
                 ),
             )
-            // Any error still updates the shared sync state. It keeps the existing fields, marks
-            // collection "partial" and clears the error code.
+            // Any error still updates the shared sync state. It keeps the existing fields and marks
+            // the state "partial" with the time and message.
             val now = Instant.now().toString()
             app.database.sync().saveState(
                 (app.database.sync().state() ?: SyncState()).copy(
-                    lastUsageCollectionStatus = "partial",
-                    lastErrorCode = null,
-                    lastUsageCollectionAt = now,
-                    lastErrorMessage = "Smartphone-Nutzung konnte nicht aktualisiert werden.",
+                    status = "partial",
+                    finishedAt = now,
+                    lastError = "Smartphone-Nutzung konnte nicht aktualisiert werden.",
                 ),
             )
             // A failure result means WorkManager will not retry this run.
