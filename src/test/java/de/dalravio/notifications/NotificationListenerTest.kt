@@ -3,6 +3,7 @@ package de.dalravio.notifications
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.ComponentName
+import android.os.Looper
 import android.os.Process
 import android.service.notification.StatusBarNotification
 import androidx.test.core.app.ApplicationProvider
@@ -49,6 +50,6 @@ class NotificationListenerTest {
     }
 
     private suspend fun awaitUntil(condition: suspend () -> Boolean) = withTimeout(10_000) {
-        while (!condition()) delay(20)
+        while (!condition()) { shadowOf(Looper.getMainLooper()).idle(); delay(20) }
     }
 }
