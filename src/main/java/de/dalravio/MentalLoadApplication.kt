@@ -2,6 +2,8 @@ package de.dalravio
 
 import android.app.Application
 import androidx.work.Configuration
+import de.dalravio.context.MobilityCollector
+import de.dalravio.context.WorkTracker
 import de.dalravio.data.CheckInRepository
 import de.dalravio.data.EventRepository
 import de.dalravio.data.ExposureRepository
@@ -18,6 +20,8 @@ class MentalLoadApplication : Application(), Configuration.Provider {
     val checkIns by lazy { CheckInRepository(database) }
     val exposures by lazy { ExposureRepository(database) }
     val events by lazy { EventRepository(database) }
+    val workTracker by lazy { WorkTracker(database) }
+    val mobilityCollector by lazy { MobilityCollector(this, database, diagnostics) }
 
     override val workManagerConfiguration: Configuration
         get() = Configuration.Builder().build()

@@ -55,13 +55,13 @@ object ContextSessions {
                         activityType = activityType,
                         startAt = cursor.toString(),
                         endAt = segmentEnd.toString(),
-                        timezone = zone.id,
-                        timezoneOffsetMinutes = zoned.offset.totalSeconds / 60,
+                        timezoneId = zone.id,
+                        utcOffsetMinutes = zoned.offset.totalSeconds / 60,
                         localDate = zoned.toLocalDate().toString(),
                         durationSeconds = durationSeconds,
                         captureMethod = captureMethod,
                         confidenceScore = confidenceScore,
-                        psfx3SyncId = "context-$id",
+                        sourceFingerprint = "context-$id",
                     ),
                 )
             }
@@ -84,16 +84,16 @@ object ContextSessions {
         return LocalContextDaily(
             localDate = localDate.toString(),
             workSeconds = secondsOf("work"),
-            workSegmentCount = sessions.count { it.activityType == "work" },
+            workSessionCount = sessions.count { it.activityType == "work" },
             inVehicleSeconds = secondsOf("in_vehicle"),
             walkingSeconds = secondsOf("walking"),
             runningSeconds = secondsOf("running"),
-            bicyclingSeconds = secondsOf("on_bicycle"),
+            bicycleSeconds = secondsOf("on_bicycle"),
             stillSeconds = secondsOf("still"),
-            motionSegmentCount = mobility.size,
-            contextCoverage = (mobility.sumOf { it.durationSeconds } / 86_400.0)
+            mobilitySessionCount = mobility.size,
+            coverageScore = (mobility.sumOf { it.durationSeconds } / 86_400.0)
                 .coerceIn(0.0, 1.0),
-            lastAggregatedAt = now.toString(),
+            computedAt = now.toString(),
         )
     }
 

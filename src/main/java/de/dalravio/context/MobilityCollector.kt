@@ -76,7 +76,7 @@ class MobilityCollector(
         }
         val value = state().copy(enabled = true, permissionState = "granted", lastError = null)
         database.context().saveMobilityState(value)
-        diagnostics.info("mobility", "transitions_registered", fields = mapOf("activity_types" to trackedActivities.size))
+        diagnostics.info("mobility", "transitions_registered", attributes = mapOf("activity_types" to trackedActivities.size))
         return value
     }
 
@@ -129,12 +129,12 @@ class MobilityCollector(
                     // A zero or negative span is dropped rather than split into sessions.
                     if (start != null && timestamp.isAfter(start)) {
                         val sessions = ContextSessions.split(
-                            category = "mobility",
-                            activityName = name,
+                            streamType = "mobility",
+                            activityType = name,
                             start = start,
                             end = timestamp,
-                            qualityBasis = "google_activity_transition",
-                            quality = 0.8,
+                            captureMethod = "google_activity_transition",
+                            confidenceScore = 0.8,
                         )
                         ContextSessions.saveAndAggregate(database, sessions)
                         sessionCount += sessions.size
@@ -142,14 +142,14 @@ class MobilityCollector(
                 }
             }
             // Untracked activity types skip this update, but any other tracked event advances
-            // lastEventTime.
-            state = state.copy(activeTransitionsJson = active.toString(), lastEventTime = timestamp.toString())
+            // lastTransitionAt.
+            state = state.copy(activeTransitionsJson = active.toString(), lastTransitionAt = timestamp.toString())
         }
         database.context().saveMobilityState(state)
         diagnostics.info(
             "mobility",
             "transitions_received",
-            fields = mapOf("events" to result.transitionEvents.size, "sessions" to sessionCount),
+            attributes = mapOf("events" to result.transitionEvents.size, "sessions" to sessionCount),
         )
     }
 

@@ -49,7 +49,7 @@ class WearQuickCheckInService : WearableListenerService() {
                             sensoryLoad = data.getInt("sensory_load"),
                             socialCapacity = data.getInt("social_capacity"),
                             null,
-                            preset = "minimal"
+                            templateCode = "minimal"
                         )
                     )
                     // The id is marked only after the save returns, so a failed save leaves it
@@ -58,7 +58,7 @@ class WearQuickCheckInService : WearableListenerService() {
                     container.diagnostics.info(
                         "wear_os",
                         "quick_check_in_stored",
-                        metadata = mapOf("preset" to data.getString("preset"))
+                        attributes = mapOf("preset" to data.getString("preset"))
                     )
                     val request = OneTimeWorkRequestBuilder<SyncWorker>()
                         .setInputData(workDataOf("sync_request_version" to 2))
