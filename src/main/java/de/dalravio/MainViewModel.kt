@@ -340,8 +340,8 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     fun refreshContextState() {
         viewModelScope.launch {
-            val mobility = withContext(Dispatchers.IO) { app.contextStore.mobility().state() }
-            val work = withContext(Dispatchers.IO) { app.contextStore.work().state() }
+            val mobility = withContext(Dispatchers.IO) { mobilityState() }
+            val work = withContext(Dispatchers.IO) { workState() }
             mutableState.value = mutableState.value.copy(
                 mobilityPermissionGranted = app.mobilityCollector.hasPermission(),
                 mobilityEnabled = mobility.enabled,
@@ -356,16 +356,12 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             mutableState.value = mutableState.value.copy(isBusy = true, message = null)
             runCatching {
                 withContext(Dispatchers.IO) {
-                    // The running flag must be read before toggle(), because afterwards the store
-                    // already holds the new state. A non-null activeStartAt means this toggle
-                    // stops the timer. `.let` returns that earlier flag and discards toggle's own
-                    // result.
-                    val wasStopping = app.contextStore.work().state().activeStartAt != null
-                    app.contextStore.work().toggle(Instant.now()).let { wasStopping }
+                    // True when this toggle stopped a running timer.
+                    toggleWorkTracker()
                 }
             }.onSuccess { stopped ->
                 app.diagnostics.info("work", if (stopped) "timer_stopped" else "timer_started")
-                val work = withContext(Dispatchers.IO) { app.contextStore.work().state() }
+                val work = withContext(Dispatchers.IO) { workState() }
                 mutableState.value = mutableState.value.copy(
                     isBusy = false,
                     workActiveStartedAt = work.activeStartAt,
@@ -399,7 +395,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         viewModelScope.launch {
             mutableState.value = mutableState.value.copy(isBusy = true, message = null)
             runCatching {
-                withContext(Dispatchers.IO) { app.contextStore.work().addManual(Instant.now(), seconds) }
+                withContext(Dispatchers.IO) { ManualWorkAdder(this@MainViewModel, seconds)() }
             }.onSuccess {
                 app.diagnostics.info("work", "manual_save_completed")
                 mutableState.value = mutableState.value.copy(isBusy = false, message = "Arbeitszeit wurde manuell gespeichert.")
@@ -424,7 +420,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         }
         viewModelScope.launch {
             mutableState.value = mutableState.value.copy(isBusy = true, message = null)
-            runCatching { withContext(Dispatchers.IO) { app.contextStore.work().updateDuration(sessionId, seconds) } }
+            runCatching { withContext(Dispatchers.IO) { app.workTracker.update(sessionId, seconds) } }
                 .onSuccess {
                     app.diagnostics.info("work", "update_completed")
                     mutableState.value = mutableState.value.copy(isBusy = false, message = "Arbeitszeit wurde geändert.")
@@ -441,7 +437,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     fun deleteWork(sessionId: String, completed: (Boolean) -> Unit = {}) {
         viewModelScope.launch {
             mutableState.value = mutableState.value.copy(isBusy = true, message = null)
-            runCatching { withContext(Dispatchers.IO) { app.contextStore.work().delete(sessionId) } }
+            runCatching { withContext(Dispatchers.IO) { WorkDeleter(this@MainViewModel, sessionId)() } }
                 .onSuccess {
                     app.diagnostics.info("work", "delete_completed")
                     mutableState.value = mutableState.value.copy(isBusy = false, message = "Arbeitszeit wurde gelöscht.")
@@ -625,7 +621,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     /**
-     * setEnabled(true) does not guarantee activation. The state returned by refreshForegroundState
+     * enable() does not guarantee activation. The state it returns
      * decides the message, and its lastError is shown when one exists. An upload is queued whether
      * or not activation worked.
      */
@@ -634,8 +630,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             mutableState.value = mutableState.value.copy(isBusy = true, message = null)
             runCatching {
                 withContext(Dispatchers.IO) {
-                    app.mobilityCollector.setEnabled(true)
-                    app.mobilityCollector.refreshForegroundState()
+                    MobilityEnabler(this@MainViewModel)()
                 }
             }.onSuccess { state ->
                 mutableState.value = mutableState.value.copy(
@@ -665,8 +660,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     fun disableMobility() {
         viewModelScope.launch {
             val state = withContext(Dispatchers.IO) {
-                app.mobilityCollector.setEnabled(false)
-                app.mobilityCollector.refreshForegroundState()
+                MobilityDisabler(this@MainViewModel)()
             }
             mutableState.value = mutableState.value.copy(
                 mobilityEnabled = state.enabled,
