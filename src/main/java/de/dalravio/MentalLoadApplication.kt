@@ -7,6 +7,8 @@ import de.dalravio.data.EventRepository
 import de.dalravio.data.ExposureRepository
 import de.dalravio.data.local.AppDatabase
 import de.dalravio.diagnostics.DiagnosticLogger
+import de.dalravio.network.ApiClient
+import de.dalravio.security.SecureSessionStore
 
 /**
  * Creates and holds the app's parts; workers, receivers, services and MainViewModel reach them
@@ -14,7 +16,9 @@ import de.dalravio.diagnostics.DiagnosticLogger
  */
 class MentalLoadApplication : Application(), Configuration.Provider {
     val database by lazy { AppDatabase.create(this) }
-    val diagnostics by lazy { DiagnosticLogger(database) }
+    val diagnostics by lazy { DiagnosticLogger(database) { api } }
+    val sessions by lazy { SecureSessionStore(this) }
+    val api: ApiClient by lazy { ApiClient(sessions, diagnostics) }
     val checkIns by lazy { CheckInRepository(database) }
     val exposures by lazy { ExposureRepository(database) }
     val events by lazy { EventRepository(database) }

@@ -3,6 +3,7 @@ package de.dalravio.diagnostics
 import android.util.Log
 import de.dalravio.data.local.AppDatabase
 import de.dalravio.data.local.LocalDiagnosticLog
+import de.dalravio.network.ApiClient
 import java.time.Instant
 import java.time.temporal.ChronoUnit
 import java.util.Locale
@@ -17,8 +18,30 @@ import org.json.JSONObject
  * Messages and attribute values are redacted for bearer tokens, JWTs, long
  * secret-like strings and e-mail addresses before they are stored or logged.
  */
-class DiagnosticLogger(private val database: AppDatabase) {
+class DiagnosticLogger(private val database: AppDatabase, private val api: () -> ApiClient) {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    /**
+     * Sends the logs not yet uploaded and marks them with the server's received_at. Returns how many
+     * were selected, how many the server holds now (accepted plus duplicates) and that time; force
+     * sends every pending page instead of only the first 500.
+     */
+    suspend fun upload(id: String, force: Boolean): Triple<Int, Int, String?> {
+        var selected = 0
+        var confirmed = 0
+        var uploadedAt: String? = null
+        do {
+            val batch = database.diagnostics().pending()
+            if (batch.isEmpty()) break
+            val result = api().pushDiagnosticLogs(batch)
+            database.diagnostics().markUploaded(batch.map { it.id }, result.receivedAt)
+            selected += batch.size
+            confirmed += result.accepted + result.duplicates
+            uploadedAt = result.receivedAt
+        } while (force && batch.size == 500)
+        record("info", "diagnostics", "upload_completed", attributes = mapOf("upload_id" to id, "selected" to selected, "confirmed" to confirmed))
+        return Triple(selected, confirmed, uploadedAt)
+    }
 
     fun debug(component: String, event: String, message: String? = null, attributes: Map<String, Any?> = emptyMap()) = writeAsync("debug", component, event, message, attributes)
     fun info(component: String, event: String, message: String? = null, attributes: Map<String, Any?> = emptyMap()) = writeAsync("info", component, event, message, attributes)

@@ -3,7 +3,7 @@ package de.dalravio.network
 /**
  * Accepted and duplicate counts, with receivedAt, for one diagnostic upload.
  */
-internal data class DiagnosticUploadResult(
+data class DiagnosticUploadResult(
     val accepted: Int,
     val duplicates: Int,
     val receivedAt: String,

@@ -5,7 +5,7 @@ import de.dalravio.data.local.LocalCheckIn
 /**
  * One pulled page; pass cursor back while hasMore is true.
  */
-internal data class PullResult(
+data class PullResult(
     val records: List<LocalCheckIn>,
     val tombstoneIds: List<String>,
     val cursor: String,

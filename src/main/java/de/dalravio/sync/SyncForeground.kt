@@ -17,7 +17,7 @@ const val HEALTH_NOTIFICATION_ID = 1705
 const val USAGE_NOTIFICATION_ID = 1706
 
 fun longSyncForegroundInfo(context: Context, stage: String, notificationId: Int): ForegroundInfo {
-    val manager = context.getSystemService(NotificationManager::class.java)
+    val manager = context.getSystemService(NotificationManager::class.java)!!
     // Re-creating an existing channel only updates its name and description, so calling this on
     // every stage is harmless.
     manager.createNotificationChannel(
