@@ -78,9 +78,9 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         // Unpaired devices enqueue nothing here.
         if (mutableState.value.paired) enqueueFullSync(runInForeground = false)
         // collectLatest keeps only the newest value. Remote sync counts as enabled only when a
-        // state exists and its remote part is enabled, so null and a missing remote both mean
-        // false.
-        viewModelScope.launch { syncState.collectLatest { remote -> mutableState.value = mutableState.value.copy(remoteSyncEnabled = remote?.remote?.enabled == true) } }
+        // state exists and a sync with the server has succeeded, so null and a state without a
+        // successful sync both mean false.
+        viewModelScope.launch { syncState.collectLatest { remote -> mutableState.value = mutableState.value.copy(remoteSyncEnabled = remote?.lastSuccessfulSyncAt != null) } }
         viewModelScope.launch { app.database.diagnostics().observePendingCount().collectLatest { count -> mutableState.value = mutableState.value.copy(diagnosticPendingCount = count) } }
         viewModelScope.launch { app.database.diagnostics().observeLastUploadedAt().collectLatest { uploadedAt -> mutableState.value = mutableState.value.copy(diagnosticLastUploadedAt = uploadedAt) } }
     }
@@ -97,7 +97,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             mutableState.value = mutableState.value.copy(isBusy = true, message = null)
             runCatching {
                 withContext(Dispatchers.IO) {
-                    PairingClient().pair(serverUrl.trim(), code.trim(), app.deviceIdentity, DeviceLabels.default())
+                    pairDevice(serverUrl.trim(), code.trim())
                 }
             }.onSuccess {
                 app.diagnostics.info("pairing", "completed")
@@ -115,8 +115,8 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                 app.database.sync().saveState(
                     (app.database.sync().state() ?: SyncState())
                         .copy(
-                            uploadStatus = "idle",
-                            syncActivityLabel = null,
+                            status = "idle",
+                            currentStage = null,
                             lastError = null,
                         ),
                 )
@@ -210,7 +210,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                     app.diagnostics.upload(UUID.randomUUID().toString(), force = true)
                 }
             }.onSuccess { (selected, confirmed, uploadedAt) ->
-                app.diagnostics.info("diagnostics", "manual_upload_completed", metadata = mapOf(
+                app.diagnostics.info("diagnostics", "manual_upload_completed", attributes = mapOf(
                     "selected" to selected,
                     "confirmed" to confirmed,
                 ))
@@ -712,10 +712,10 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             val existing = app.database.sync().state() ?: SyncState()
             app.database.sync().saveState(
                 existing.copy(
-                    uploadStatus = "running",
-                    syncActivityLabel = "Daten werden aktualisiert",
-                    syncActivityStartedAt = Instant.now().toString(),
-                    fastForwardUntil = null,
+                    status = "running",
+                    currentStage = "Daten werden aktualisiert",
+                    startedAt = Instant.now().toString(),
+                    finishedAt = null,
                     lastError = null,
                 ),
             )
