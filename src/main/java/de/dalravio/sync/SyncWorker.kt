@@ -104,11 +104,7 @@ class SyncWorker(context: Context, params: WorkerParameters) : CoroutineWorker(c
         if (sessions.isNotEmpty()) dao.markSessionsSynced(sessions.map { it.id })
         if (daily.isNotEmpty()) dao.markDailySynced(daily.map { it.localDate })
         if (deleted.isNotEmpty()) dao.deleteSessions(deleted)
-        val remote = api.pullWorkSessions()
-        remote.forEach { if (shouldApplyServerRecord(dao.session(it.id)?.syncStatus)) dao.upsertSession(it) }
-        val remoteIds = remote.map { it.id }.toSet()
-        val absent = dao.allWorkSessions().filter { it.id !in remoteIds && shouldRemoveForServerAbsence(it.syncStatus) }
-        if (absent.isNotEmpty()) dao.deleteSessions(absent.map { it.id })
+        applyServerList(api.pullWorkSessions(), { it.id }, dao.allWorkSessions().map { it.id to it.syncStatus }, dao::upsertSession, dao::deleteSessions)
     }
 
     private suspend fun syncExposures() {
@@ -118,11 +114,7 @@ class SyncWorker(context: Context, params: WorkerParameters) : CoroutineWorker(c
         api.pushExposures(records, deleted)
         if (records.isNotEmpty()) dao.markSynced(records.map { it.id })
         if (deleted.isNotEmpty()) dao.deleteByIds(deleted)
-        val remote = api.pullExposures()
-        remote.forEach { if (shouldApplyServerRecord(dao.get(it.id)?.syncStatus)) dao.upsert(it) }
-        val remoteIds = remote.map { it.id }.toSet()
-        val absent = dao.all().filter { it.id !in remoteIds && shouldRemoveForServerAbsence(it.syncStatus) }
-        if (absent.isNotEmpty()) dao.deleteByIds(absent.map { it.id })
+        applyServerList(api.pullExposures(), { it.id }, dao.all().map { it.id to it.syncStatus }, dao::upsert, dao::deleteByIds)
     }
 
     private suspend fun syncEvents() {
@@ -133,11 +125,7 @@ class SyncWorker(context: Context, params: WorkerParameters) : CoroutineWorker(c
         api.pushEvents(records, details, deleted)
         if (records.isNotEmpty()) dao.markSynced(records.map { it.id })
         if (deleted.isNotEmpty()) dao.deleteByIds(deleted)
-        val remote = api.pullEvents()
-        remote.forEach { if (shouldApplyServerRecord(dao.get(it.event.id)?.syncStatus)) dao.upsert(it) }
-        val remoteIds = remote.map { it.event.id }.toSet()
-        val absent = dao.all().filter { it.id !in remoteIds && shouldRemoveForServerAbsence(it.syncStatus) }
-        if (absent.isNotEmpty()) dao.deleteByIds(absent.map { it.id })
+        applyServerList(api.pullEvents(), { it.event.id }, dao.all().map { it.id to it.syncStatus }, dao::upsert, dao::deleteByIds)
     }
 
     private suspend fun pushUsage() {
@@ -222,15 +210,29 @@ class SyncWorker(context: Context, params: WorkerParameters) : CoroutineWorker(c
                     else -> 0
                 }
             } else if (result.sourceType == "check_ins" && dates.isNotEmpty()) {
-                val remote = api.pullAllCheckIns()
-                remote.forEach { if (shouldApplyServerRecord(checkIns.get(it.id)?.syncStatus)) checkIns.upsert(it) }
-                val remoteIds = remote.map { it.id }.toSet()
-                val absent = checkIns.all().filter { it.localDate in dates && it.id !in remoteIds && shouldRemoveForServerAbsence(it.syncStatus) }
-                if (absent.isNotEmpty()) checkIns.deleteByIds(absent.map { it.id })
+                applyServerList(api.pullAllCheckIns(), { it.id }, checkIns.all().map { it.id to it.syncStatus }, checkIns::upsert, checkIns::deleteByIds)
             }
         }
         // Rows marked here are sent by the next sync run.
         if (hasReconciliationRowsForNextLaunch(marked)) app.diagnostics.info("sync", "reconciliation_requeued", attributes = mapOf("rows" to marked))
+    }
+
+    /**
+     * Applies a server's full list: rows not synced locally stay as they are, and synced rows the
+     * server no longer has are removed.
+     */
+    private suspend fun <T> applyServerList(
+        remote: List<T>,
+        id: (T) -> String,
+        local: List<Pair<String, SyncStatus>>,
+        upsert: suspend (T) -> Unit,
+        delete: suspend (List<String>) -> Unit,
+    ) {
+        val localStatus = local.toMap()
+        remote.forEach { if (shouldApplyServerRecord(localStatus[id(it)])) upsert(it) }
+        val remoteIds = remote.map(id).toSet()
+        val absent = local.filter { (localId, status) -> localId !in remoteIds && shouldRemoveForServerAbsence(status) }.map { it.first }
+        if (absent.isNotEmpty()) delete(absent)
     }
 
     private fun now(): String = Instant.now().toString()
