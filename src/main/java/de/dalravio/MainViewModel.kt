@@ -78,9 +78,9 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         // Unpaired devices enqueue nothing here.
         if (mutableState.value.paired) enqueueFullSync(runInForeground = false)
         // collectLatest keeps only the newest value. Remote sync counts as enabled only when a
-        // state exists and its remote part is enabled, so null and a missing remote both mean
-        // false.
-        viewModelScope.launch { syncState.collectLatest { remote -> mutableState.value = mutableState.value.copy(remoteSyncEnabled = remote?.remote?.enabled == true) } }
+        // state exists and a sync with the server has succeeded, so null and a state without a
+        // successful sync both mean false.
+        viewModelScope.launch { syncState.collectLatest { remote -> mutableState.value = mutableState.value.copy(remoteSyncEnabled = remote?.lastSuccessfulSyncAt != null) } }
         viewModelScope.launch { app.database.diagnostics().observePendingCount().collectLatest { count -> mutableState.value = mutableState.value.copy(diagnosticPendingCount = count) } }
         viewModelScope.launch { app.database.diagnostics().observeLastUploadedAt().collectLatest { uploadedAt -> mutableState.value = mutableState.value.copy(diagnosticLastUploadedAt = uploadedAt) } }
     }
@@ -97,7 +97,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             mutableState.value = mutableState.value.copy(isBusy = true, message = null)
             runCatching {
                 withContext(Dispatchers.IO) {
-                    PairingClient().pair(serverUrl.trim(), code.trim(), app.deviceIdentity, DeviceLabels.default())
+                    pairDevice(serverUrl.trim(), code.trim())
                 }
             }.onSuccess {
                 app.diagnostics.info("pairing", "completed")
@@ -115,8 +115,8 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                 app.database.sync().saveState(
                     (app.database.sync().state() ?: SyncState())
                         .copy(
-                            uploadStatus = "idle",
-                            syncActivityLabel = null,
+                            status = "idle",
+                            currentStage = null,
                             lastError = null,
                         ),
                 )
@@ -210,7 +210,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                     app.diagnostics.upload(UUID.randomUUID().toString(), force = true)
                 }
             }.onSuccess { (selected, confirmed, uploadedAt) ->
-                app.diagnostics.info("diagnostics", "manual_upload_completed", metadata = mapOf(
+                app.diagnostics.info("diagnostics", "manual_upload_completed", attributes = mapOf(
                     "selected" to selected,
                     "confirmed" to confirmed,
                 ))
@@ -340,8 +340,8 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     fun refreshContextState() {
         viewModelScope.launch {
-            val mobility = withContext(Dispatchers.IO) { app.contextStore.mobility().state() }
-            val work = withContext(Dispatchers.IO) { app.contextStore.work().state() }
+            val mobility = withContext(Dispatchers.IO) { mobilityState() }
+            val work = withContext(Dispatchers.IO) { workState() }
             mutableState.value = mutableState.value.copy(
                 mobilityPermissionGranted = app.mobilityCollector.hasPermission(),
                 mobilityEnabled = mobility.enabled,
@@ -356,16 +356,12 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             mutableState.value = mutableState.value.copy(isBusy = true, message = null)
             runCatching {
                 withContext(Dispatchers.IO) {
-                    // The running flag must be read before toggle(), because afterwards the store
-                    // already holds the new state. A non-null activeStartAt means this toggle
-                    // stops the timer. `.let` returns that earlier flag and discards toggle's own
-                    // result.
-                    val wasStopping = app.contextStore.work().state().activeStartAt != null
-                    app.contextStore.work().toggle(Instant.now()).let { wasStopping }
+                    // True when this toggle stopped a running timer.
+                    toggleWorkTracker()
                 }
             }.onSuccess { stopped ->
                 app.diagnostics.info("work", if (stopped) "timer_stopped" else "timer_started")
-                val work = withContext(Dispatchers.IO) { app.contextStore.work().state() }
+                val work = withContext(Dispatchers.IO) { workState() }
                 mutableState.value = mutableState.value.copy(
                     isBusy = false,
                     workActiveStartedAt = work.activeStartAt,
@@ -399,7 +395,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         viewModelScope.launch {
             mutableState.value = mutableState.value.copy(isBusy = true, message = null)
             runCatching {
-                withContext(Dispatchers.IO) { app.contextStore.work().addManual(Instant.now(), seconds) }
+                withContext(Dispatchers.IO) { ManualWorkAdder(this@MainViewModel, seconds)() }
             }.onSuccess {
                 app.diagnostics.info("work", "manual_save_completed")
                 mutableState.value = mutableState.value.copy(isBusy = false, message = "Arbeitszeit wurde manuell gespeichert.")
@@ -424,7 +420,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         }
         viewModelScope.launch {
             mutableState.value = mutableState.value.copy(isBusy = true, message = null)
-            runCatching { withContext(Dispatchers.IO) { app.contextStore.work().updateDuration(sessionId, seconds) } }
+            runCatching { withContext(Dispatchers.IO) { app.workTracker.update(sessionId, seconds) } }
                 .onSuccess {
                     app.diagnostics.info("work", "update_completed")
                     mutableState.value = mutableState.value.copy(isBusy = false, message = "Arbeitszeit wurde geändert.")
@@ -441,7 +437,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     fun deleteWork(sessionId: String, completed: (Boolean) -> Unit = {}) {
         viewModelScope.launch {
             mutableState.value = mutableState.value.copy(isBusy = true, message = null)
-            runCatching { withContext(Dispatchers.IO) { app.contextStore.work().delete(sessionId) } }
+            runCatching { withContext(Dispatchers.IO) { WorkDeleter(this@MainViewModel, sessionId)() } }
                 .onSuccess {
                     app.diagnostics.info("work", "delete_completed")
                     mutableState.value = mutableState.value.copy(isBusy = false, message = "Arbeitszeit wurde gelöscht.")
@@ -625,7 +621,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     /**
-     * setEnabled(true) does not guarantee activation. The state returned by refreshForegroundState
+     * enable() does not guarantee activation. The state it returns
      * decides the message, and its lastError is shown when one exists. An upload is queued whether
      * or not activation worked.
      */
@@ -634,8 +630,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             mutableState.value = mutableState.value.copy(isBusy = true, message = null)
             runCatching {
                 withContext(Dispatchers.IO) {
-                    app.mobilityCollector.setEnabled(true)
-                    app.mobilityCollector.refreshForegroundState()
+                    MobilityEnabler(this@MainViewModel)()
                 }
             }.onSuccess { state ->
                 mutableState.value = mutableState.value.copy(
@@ -665,8 +660,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     fun disableMobility() {
         viewModelScope.launch {
             val state = withContext(Dispatchers.IO) {
-                app.mobilityCollector.setEnabled(false)
-                app.mobilityCollector.refreshForegroundState()
+                MobilityDisabler(this@MainViewModel)()
             }
             mutableState.value = mutableState.value.copy(
                 mobilityEnabled = state.enabled,
@@ -712,10 +706,10 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             val existing = app.database.sync().state() ?: SyncState()
             app.database.sync().saveState(
                 existing.copy(
-                    uploadStatus = "running",
-                    syncActivityLabel = "Daten werden aktualisiert",
-                    syncActivityStartedAt = Instant.now().toString(),
-                    fastForwardUntil = null,
+                    status = "running",
+                    currentStage = "Daten werden aktualisiert",
+                    startedAt = Instant.now().toString(),
+                    finishedAt = null,
                     lastError = null,
                 ),
             )

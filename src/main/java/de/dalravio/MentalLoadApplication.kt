@@ -2,12 +2,16 @@ package de.dalravio
 
 import android.app.Application
 import androidx.work.Configuration
+import de.dalravio.context.MobilityCollector
+import de.dalravio.context.WorkTracker
 import de.dalravio.data.CheckInRepository
 import de.dalravio.data.EventRepository
 import de.dalravio.data.ExposureRepository
 import de.dalravio.data.local.AppDatabase
 import de.dalravio.diagnostics.DiagnosticLogger
+import de.dalravio.network.ApiClient
 import de.dalravio.notifications.NotificationCollector
+import de.dalravio.security.SecureSessionStore
 import de.dalravio.usage.UsageCollector
 
 /**
@@ -16,10 +20,14 @@ import de.dalravio.usage.UsageCollector
  */
 class MentalLoadApplication : Application(), Configuration.Provider {
     val database by lazy { AppDatabase.create(this) }
-    val diagnostics by lazy { DiagnosticLogger(database) }
+    val diagnostics by lazy { DiagnosticLogger(database) { api } }
+    val sessions by lazy { SecureSessionStore(this) }
+    val api: ApiClient by lazy { ApiClient(sessions, diagnostics) }
     val checkIns by lazy { CheckInRepository(database) }
     val exposures by lazy { ExposureRepository(database) }
     val events by lazy { EventRepository(database) }
+    val workTracker by lazy { WorkTracker(database) }
+    val mobilityCollector by lazy { MobilityCollector(this, database, diagnostics) }
     val usageCollector by lazy { UsageCollector(this, database, diagnostics) }
     val notificationCollector by lazy { NotificationCollector(this, database.notifications()) }
 
