@@ -11,6 +11,7 @@ import de.dalravio.data.local.AppDatabase
 import de.dalravio.diagnostics.DiagnosticLogger
 import de.dalravio.network.ApiClient
 import de.dalravio.security.SecureSessionStore
+import de.dalravio.update.AppUpdater
 
 /**
  * Creates and holds the app's parts; workers, receivers, services and MainViewModel reach them
@@ -24,6 +25,7 @@ class MentalLoadApplication : Application(), Configuration.Provider {
     val checkIns by lazy { CheckInRepository(database) }
     val exposures by lazy { ExposureRepository(database) }
     val events by lazy { EventRepository(database) }
+    val updater by lazy { AppUpdater(this, sessions, api) }
     val workTracker by lazy { WorkTracker(database) }
     val mobilityCollector by lazy { MobilityCollector(this, database, diagnostics) }
 

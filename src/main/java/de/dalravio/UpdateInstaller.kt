@@ -8,6 +8,6 @@ import de.dalravio.update.UpdateInfo
  */
 internal class UpdateInstaller(private val viewModel: MainViewModel, private val update: UpdateInfo) {
     suspend operator fun invoke() {
-        viewModel.app.updater.downloadAndOpenInstaller(update)
+        viewModel.app.updater.downloadAndInstall(update)
     }
 }

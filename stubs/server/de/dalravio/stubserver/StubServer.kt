@@ -1,6 +1,6 @@
 // Stand-in for the app's own sync server (which can't be had here), written from the calls of
 // de.dalravio.network.ApiClient: pairing, token refresh and the routing that the endpoint files
-// (SyncEndpoints.kt) register on. It keeps everything in memory. Start it with Main.kt or in-process
+// (SyncEndpoints.kt, UpdateEndpoints.kt) register on. It keeps everything in memory. Start it with Main.kt or in-process
 // with StubServer().start().
 package de.dalravio.stubserver
 
@@ -44,6 +44,9 @@ class StubServer(port: Int = 0, val setupCode: String = newSetupCode()) {
     /** Everything the app has sent, by kind. */
     val store = SyncStore()
 
+    /** The newest app release offered for update, if any. */
+    var release: Release? = null
+
     val address: String get() = "http://127.0.0.1:${server.address.port}"
 
     init {
@@ -51,6 +54,7 @@ class StubServer(port: Int = 0, val setupCode: String = newSetupCode()) {
         route("POST", "/api/v1/pairing/exchange", authorized = false) { pair(it.body) }
         route("POST", "/api/v1/auth/refresh", authorized = false) { refresh(it.body) }
         installSyncEndpoints(this)
+        installUpdateEndpoints(this)
     }
 
     fun route(method: String, path: String, authorized: Boolean = true, handler: (Request) -> Any?) {

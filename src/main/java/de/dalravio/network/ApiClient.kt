@@ -21,6 +21,7 @@ import de.dalravio.data.local.SyncStatus
 import de.dalravio.diagnostics.DiagnosticLogger
 import de.dalravio.security.SecureSessionStore
 import de.dalravio.security.SessionTokens
+import de.dalravio.update.UpdateInfo
 import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URI
@@ -143,6 +144,19 @@ class ApiClient(
         return LocalCheckInScaleConfiguration(
             revision = response.getInt("revision"),
             scalesJson = response.getJSONArray("scales").toString(),
+        )
+    }
+
+    /** The newest release the server offers, or null when it offers none. */
+    fun latestRelease(): UpdateInfo? {
+        val session = sessions.load() ?: throw IOException("Gerät ist nicht gekoppelt.")
+        val response = authorizedRequest("${session.serverUrl}/api/v1/app/releases/latest", "GET", null)
+        if (!response.has("version_name")) return null
+        return UpdateInfo(
+            versionCode = response.getInt("version_code"),
+            versionName = response.getString("version_name"),
+            downloadUrl = session.serverUrl + response.getString("download_path"),
+            sha256 = response.getString("sha256"),
         )
     }
 
