@@ -12,6 +12,7 @@ import de.dalravio.diagnostics.DiagnosticLogger
 import de.dalravio.network.ApiClient
 import de.dalravio.notifications.NotificationCollector
 import de.dalravio.security.SecureSessionStore
+import de.dalravio.update.AppUpdater
 import de.dalravio.usage.UsageCollector
 
 /**
@@ -26,6 +27,7 @@ class MentalLoadApplication : Application(), Configuration.Provider {
     val checkIns by lazy { CheckInRepository(database) }
     val exposures by lazy { ExposureRepository(database) }
     val events by lazy { EventRepository(database) }
+    val updater by lazy { AppUpdater(this, sessions, api) }
     val workTracker by lazy { WorkTracker(database) }
     val mobilityCollector by lazy { MobilityCollector(this, database, diagnostics) }
     val usageCollector by lazy { UsageCollector(this, database, diagnostics) }

@@ -36,7 +36,8 @@ class NotificationListenerTest {
         val today = LocalDate.now().toString()
         val dao = app.database.notifications()
         listener.onNotificationPosted(sbn)
-        awaitUntil { dao.eventsForDate(today).size == 1 }
+        // The listener records on parallel coroutines, so each change is let settle before the next.
+        awaitUntil { dao.pendingDaily().singleOrNull()?.postedCount == 1 }
         listener.onNotificationRemoved(sbn)
         awaitUntil { dao.eventsForDate(today).size == 2 && dao.pendingDaily().singleOrNull()?.removedCount == 1 }
 
