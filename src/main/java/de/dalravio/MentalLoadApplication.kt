@@ -2,11 +2,18 @@ package de.dalravio
 
 import android.app.Application
 import androidx.work.Configuration
+import de.dalravio.context.MobilityCollector
+import de.dalravio.context.WorkTracker
 import de.dalravio.data.CheckInRepository
 import de.dalravio.data.EventRepository
 import de.dalravio.data.ExposureRepository
 import de.dalravio.data.local.AppDatabase
 import de.dalravio.diagnostics.DiagnosticLogger
+import de.dalravio.network.ApiClient
+import de.dalravio.notifications.NotificationCollector
+import de.dalravio.security.SecureSessionStore
+import de.dalravio.update.AppUpdater
+import de.dalravio.usage.UsageCollector
 
 /**
  * Creates and holds the app's parts; workers, receivers, services and MainViewModel reach them
@@ -14,10 +21,17 @@ import de.dalravio.diagnostics.DiagnosticLogger
  */
 class MentalLoadApplication : Application(), Configuration.Provider {
     val database by lazy { AppDatabase.create(this) }
-    val diagnostics by lazy { DiagnosticLogger(database) }
+    val diagnostics by lazy { DiagnosticLogger(database) { api } }
+    val sessions by lazy { SecureSessionStore(this) }
+    val api: ApiClient by lazy { ApiClient(sessions, diagnostics) }
     val checkIns by lazy { CheckInRepository(database) }
     val exposures by lazy { ExposureRepository(database) }
     val events by lazy { EventRepository(database) }
+    val updater by lazy { AppUpdater(this, sessions, api) }
+    val workTracker by lazy { WorkTracker(database) }
+    val mobilityCollector by lazy { MobilityCollector(this, database, diagnostics) }
+    val usageCollector by lazy { UsageCollector(this, database, diagnostics) }
+    val notificationCollector by lazy { NotificationCollector(this, database.notifications()) }
 
     override val workManagerConfiguration: Configuration
         get() = Configuration.Builder().build()
