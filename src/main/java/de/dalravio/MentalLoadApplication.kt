@@ -7,6 +7,7 @@ import de.dalravio.data.EventRepository
 import de.dalravio.data.ExposureRepository
 import de.dalravio.data.local.AppDatabase
 import de.dalravio.diagnostics.DiagnosticLogger
+import de.dalravio.health.HealthConnectCollector
 
 /**
  * Creates and holds the app's parts; workers, receivers, services and MainViewModel reach them
@@ -18,6 +19,7 @@ class MentalLoadApplication : Application(), Configuration.Provider {
     val checkIns by lazy { CheckInRepository(database) }
     val exposures by lazy { ExposureRepository(database) }
     val events by lazy { EventRepository(database) }
+    val healthCollector by lazy { HealthConnectCollector(this, database, diagnostics) }
 
     override val workManagerConfiguration: Configuration
         get() = Configuration.Builder().build()

@@ -42,12 +42,12 @@ class HealthConnectSyncWorker(
             setForeground(
                 longSyncForegroundInfo(
                     context = applicationContext,
-                    text = "Gesundheitsdaten werden aktualisiert",
+                    stage = "Gesundheitsdaten werden aktualisiert",
                     notificationId = 1705,
                 ),
             )
         }
-        locator.diagnostics.info("health_worker", "started", details = mapOf("attempt" to runAttemptCount, "manual" to manualCollection, "defer_upload" to inputData.getBoolean(DEFER_UPLOAD, false)))
+        locator.diagnostics.info("health_worker", "started", attributes = mapOf("attempt" to runAttemptCount, "manual" to manualCollection, "defer_upload" to inputData.getBoolean(DEFER_UPLOAD, false)))
         return try {
             locator.healthCollector.collect()
 
@@ -86,15 +86,15 @@ class HealthConnectSyncWorker(
                 mapOf("attempt" to runAttemptCount, "error_type" to (error::class.simpleName ?: "Exception")),
             )
             val attemptedAt = Instant.now().toString()
-            // Falls back to a default SyncState when none is stored. lastSuccessAt is cleared
+            // Falls back to a default SyncState when none is stored. healthLastSuccessfulSyncAt is cleared
             // along with marking health as partial.
             val current = locator.database.sync().state() ?: SyncState()
             locator.database.sync().saveState(
                 current.copy(
-                    lastAttemptAt = attemptedAt,
-                    healthStatus = "partial",
-                    lastSuccessAt = null,
-                    message = "Gesundheitsdaten konnten nicht aktualisiert werden.",
+                    finishedAt = attemptedAt,
+                    status = "partial",
+                    healthLastSuccessfulSyncAt = null,
+                    lastError = "Gesundheitsdaten konnten nicht aktualisiert werden.",
                 ),
             )
             // Returns failure rather than retry, so WorkManager does not reschedule this request.
