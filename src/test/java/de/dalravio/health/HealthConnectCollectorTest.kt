@@ -1,5 +1,7 @@
 package de.dalravio.health
 
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.health.connect.client.HealthConnectClient
 import androidx.health.connect.client.aggregate.AggregateMetric
@@ -22,6 +24,8 @@ import androidx.work.impl.WorkManagerImpl
 import androidx.work.workDataOf
 import de.dalravio.MentalLoadApplication
 import de.dalravio.data.local.SyncStatus
+import de.dalravio.security.deviceIdentityHash
+import de.dalravio.stubserver.StubServer
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -31,6 +35,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.time.Duration
 import java.time.LocalDate
 import java.time.ZoneId
@@ -39,31 +44,67 @@ import java.time.ZoneId
 class HealthConnectCollectorTest {
     private val app = ApplicationProvider.getApplicationContext<MentalLoadApplication>()
 
-    /** WorkManager's instance is static and would keep an earlier test's application. */
+    /**
+     * WorkManager's instance is static and would keep an earlier test's application; the upload's
+     * network constraint needs a validated network, which Robolectric's default one is not.
+     */
     @Before
-    fun workManagerForThisApp() = WorkManagerImpl.setDelegate(WorkManagerImpl(app, app.workManagerConfiguration))
+    fun workManagerForThisApp() {
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        listOf(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED).forEach { shadowOf(capabilities).addCapability(it) }
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        WorkManagerImpl.setDelegate(WorkManagerImpl(app, app.workManagerConfiguration))
+    }
 
-    /** Enqueues the worker as the screen's "collect now" does and waits until it has finished. */
+    /**
+     * Enqueues the worker as the screen's "collect now" does and waits until it and the upload it
+     * enqueues have finished.
+     */
     private fun runHealthWorker(): WorkInfo {
         val request = OneTimeWorkRequestBuilder<HealthConnectSyncWorker>()
             .setInputData(workDataOf(HealthConnectSyncWorker.MANUAL_COLLECTION to true, HealthConnectSyncWorker.DEFER_UPLOAD to false))
             .build()
         val workManager = WorkManager.getInstance(app)
         workManager.enqueue(request)
+        val info = awaitFinished { listOf(workManager.getWorkInfoById(request.id).get()!!) }.single()
+        awaitFinished { workManager.getWorkInfosForUniqueWork("loadmetry-upload-sync").get() }
+        return info
+    }
+
+    private fun awaitFinished(infos: () -> List<WorkInfo>): List<WorkInfo> {
         repeat(1500) {
-            val info = workManager.getWorkInfoById(request.id).get()!!
-            if (info.state.isFinished) return info
+            infos().takeIf { all -> all.all { it.state.isFinished } }?.let { return it }
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
-        error("HealthConnectSyncWorker did not finish")
+        error("work did not finish")
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    /** Inserts one record of each type the collector reads except resting heart rate, on [day]. */
+    private suspend fun insertRecords(fake: FakeHealthConnectClient, day: LocalDate): List<String> {
+        val at = day.atTime(10, 0).atZone(ZoneId.systemDefault())
+        val start = at.toInstant()
+        val offset = at.offset
+        return fake.insertRecords(
+            listOf(
+                StepsRecord(start, offset, start.plusSeconds(1800), offset, 1200, Metadata.manualEntry()),
+                HeartRateRecord(start, offset, start.plusSeconds(60), offset, listOf(HeartRateRecord.Sample(start, 60), HeartRateRecord.Sample(start.plusSeconds(30), 80)), Metadata.manualEntry()),
+                WeightRecord(start, offset, Mass.kilograms(70.5), Metadata.manualEntry()),
+                ExerciseSessionRecord(start, offset, start.plus(Duration.ofMinutes(45)), offset, Metadata.manualEntry(), ExerciseSessionRecord.EXERCISE_TYPE_RUNNING, title = null, notes = null, exerciseRoute = null),
+                SleepSessionRecord(start.minus(Duration.ofHours(9)), offset, start.minus(Duration.ofHours(3)), offset, Metadata.manualEntry()),
+            ),
+        ).recordIdsList.also {
+            // The fake does not aggregate; it answers the steps total the inserted record holds.
+            fake.overrides.aggregate = stub(AggregationResult(metrics = mapOf(StepsRecord.COUNT_TOTAL as AggregateMetric<Any> to 1200L)))
+        }
     }
 
     private fun useFake(fake: FakeHealthConnectClient) {
         app.healthCollector.host = HealthConnectHost({ HealthConnectClient.SDK_AVAILABLE }, { fake })
     }
 
-    @Suppress("UNCHECKED_CAST")
     @Test
     fun recordsBecomeLocalRecordsAndDailyRowsAndDeletionsAreMarked() = runBlocking {
         // The fake dates a follow-up changes token by page size, not by the changes read; with
@@ -73,20 +114,7 @@ class HealthConnectCollectorTest {
         runHealthWorker() // the first run only subscribes to changes
 
         val day = LocalDate.now().minusDays(1)
-        val at = day.atTime(10, 0).atZone(ZoneId.systemDefault())
-        val start = at.toInstant()
-        val offset = at.offset
-        val ids = fake.insertRecords(
-            listOf(
-                StepsRecord(start, offset, start.plusSeconds(1800), offset, 1200, Metadata.manualEntry()),
-                HeartRateRecord(start, offset, start.plusSeconds(60), offset, listOf(HeartRateRecord.Sample(start, 60), HeartRateRecord.Sample(start.plusSeconds(30), 80)), Metadata.manualEntry()),
-                WeightRecord(start, offset, Mass.kilograms(70.5), Metadata.manualEntry()),
-                ExerciseSessionRecord(start, offset, start.plus(Duration.ofMinutes(45)), offset, Metadata.manualEntry(), ExerciseSessionRecord.EXERCISE_TYPE_RUNNING, title = null, notes = null, exerciseRoute = null),
-                SleepSessionRecord(start.minus(Duration.ofHours(9)), offset, start.minus(Duration.ofHours(3)), offset, Metadata.manualEntry()),
-            ),
-        ).recordIdsList
-        // The fake does not aggregate; it answers the steps total the inserted record holds.
-        fake.overrides.aggregate = stub(AggregationResult(metrics = mapOf(StepsRecord.COUNT_TOTAL as AggregateMetric<Any> to 1200L)))
+        val ids = insertRecords(fake, day)
         assertEquals(WorkInfo.State.SUCCEEDED, runHealthWorker().state)
 
         val health = app.database.health()
@@ -102,6 +130,25 @@ class HealthConnectCollectorTest {
         val deleted = health.record("steps", ids[0])!!
         assertTrue(deleted.deleted)
         assertEquals(SyncStatus.PENDING_DELETE, deleted.syncStatus)
+    }
+
+    @Test
+    fun theDataReachesTheServerStandInThroughSyncWorker() = runBlocking {
+        val server = StubServer().start()
+        try {
+            app.api.pair(server.address, server.setupCode, "local-device", deviceIdentityHash(app))
+            val fake = FakeHealthConnectClient()
+            useFake(fake)
+            runHealthWorker()
+            val day = LocalDate.now().minusDays(1)
+            val ids = insertRecords(fake, day)
+            runHealthWorker()
+            val types = listOf("steps", "heart_rate", "weight", "exercise_session", "sleep_session")
+            assertEquals(types.zip(ids) { type, id -> "$type/$id" }.toSet(), server.store.collection("health_records").keys)
+            assertEquals(1200, server.store.collection("health_daily").getValue(day.toString()).getInt("steps"))
+        } finally {
+            server.stop()
+        }
     }
 
     @Test
