@@ -11,7 +11,10 @@ import de.dalravio.data.local.AppDatabase
 import de.dalravio.diagnostics.DiagnosticLogger
 import de.dalravio.health.HealthConnectCollector
 import de.dalravio.network.ApiClient
+import de.dalravio.notifications.NotificationCollector
 import de.dalravio.security.SecureSessionStore
+import de.dalravio.update.AppUpdater
+import de.dalravio.usage.UsageCollector
 
 /**
  * Creates and holds the app's parts; workers, receivers, services and MainViewModel reach them
@@ -25,8 +28,11 @@ class MentalLoadApplication : Application(), Configuration.Provider {
     val checkIns by lazy { CheckInRepository(database) }
     val exposures by lazy { ExposureRepository(database) }
     val events by lazy { EventRepository(database) }
+    val updater by lazy { AppUpdater(this, sessions, api) }
     val workTracker by lazy { WorkTracker(database) }
     val mobilityCollector by lazy { MobilityCollector(this, database, diagnostics) }
+    val usageCollector by lazy { UsageCollector(this, database, diagnostics) }
+    val notificationCollector by lazy { NotificationCollector(this, database.notifications()) }
     val healthCollector by lazy { HealthConnectCollector(this, database, diagnostics) }
 
     override val workManagerConfiguration: Configuration
