@@ -2,6 +2,9 @@ package de.dalravio
 
 import android.app.Application
 import androidx.work.Configuration
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.PeriodicWorkRequestBuilder
+import androidx.work.WorkManager
 import de.dalravio.context.MobilityCollector
 import de.dalravio.context.WorkTracker
 import de.dalravio.data.CheckInRepository
@@ -13,8 +16,10 @@ import de.dalravio.health.HealthConnectCollector
 import de.dalravio.network.ApiClient
 import de.dalravio.notifications.NotificationCollector
 import de.dalravio.security.SecureSessionStore
+import de.dalravio.sync.PassiveCollectionWorker
 import de.dalravio.update.AppUpdater
 import de.dalravio.usage.UsageCollector
+import java.util.concurrent.TimeUnit
 
 /**
  * Creates and holds the app's parts; workers, receivers, services and MainViewModel reach them
@@ -34,6 +39,16 @@ class MentalLoadApplication : Application(), Configuration.Provider {
     val usageCollector by lazy { UsageCollector(this, database, diagnostics) }
     val notificationCollector by lazy { NotificationCollector(this, database.notifications()) }
     val healthCollector by lazy { HealthConnectCollector(this, database, diagnostics) }
+
+    override fun onCreate() {
+        super.onCreate()
+        // Usage (and health, once background reading was granted) is collected about hourly.
+        WorkManager.getInstance(this).enqueueUniquePeriodicWork(
+            "passive-collection",
+            ExistingPeriodicWorkPolicy.KEEP,
+            PeriodicWorkRequestBuilder<PassiveCollectionWorker>(1, TimeUnit.HOURS).build(),
+        )
+    }
 
     override val workManagerConfiguration: Configuration
         get() = Configuration.Builder().build()
