@@ -16,6 +16,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
+import de.dalravio.data.local.SyncState
 import de.dalravio.data.local.SyncStatus
 import de.dalravio.stubserver.StubServer
 import kotlinx.coroutines.flow.first
@@ -78,6 +79,14 @@ class MainActivityTest {
         waitFor("Der Einrichtungscode ist ungültig.")
         pair()
         AppSection.entries.forEach { node(it.label).performClick() }
+    }
+
+    @Test
+    fun expiredSessionReturnsToPairing() {
+        pair()
+        runBlocking { app.database.sync().saveState(SyncState(status = "auth_required")) }
+        waitFor("Die Gerätekopplung ist abgelaufen. Bitte erneut koppeln.")
+        node("Koppeln").assertExists()
     }
 
     @Test
