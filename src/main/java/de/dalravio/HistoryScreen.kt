@@ -5,6 +5,7 @@ import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -193,8 +194,8 @@ internal fun HistoryScreen(viewModel: MainViewModel, state: AppUiState) {
 @Composable
 private fun ConfirmDialog(
     title: @Composable () -> Unit,
-    confirm: @Composable androidx.compose.foundation.layout.RowScope.() -> Unit,
-    dismiss: @Composable androidx.compose.foundation.layout.RowScope.() -> Unit,
+    confirm: @Composable RowScope.() -> Unit,
+    dismiss: @Composable RowScope.() -> Unit,
     onDismiss: () -> Unit,
     text: (@Composable () -> Unit)? = null,
     onConfirm: () -> Unit,

@@ -16,6 +16,7 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Button
 import androidx.compose.material3.FilterChip
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Slider
 import androidx.compose.material3.Tab
@@ -148,7 +149,7 @@ internal fun Panel(title: String, content: @Composable () -> Unit) {
         Modifier.fillMaxWidth().padding(vertical = 6.dp).background(Paper, RoundedCornerShape(16.dp)).padding(16.dp),
         verticalArrangement = Arrangement.spacedBy(8.dp),
     ) {
-        Text(title, color = SageDark, style = androidx.compose.material3.MaterialTheme.typography.titleMedium)
+        Text(title, color = SageDark, style = MaterialTheme.typography.titleMedium)
         content()
     }
 }

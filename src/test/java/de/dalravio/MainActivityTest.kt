@@ -54,9 +54,9 @@ class MainActivityTest {
 
     private fun waitFor(text: String) = rule.waitUntil(15_000) { rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
 
-    /** Scrolls the section's list to [text] and clicks it. */
+    /** Scrolls the section's list to [text], once the list holds it, and clicks it. */
     private fun click(text: String) {
-        rule.onAllNodes(hasScrollToIndexAction()).onFirst().performScrollToNode(hasText(text))
+        rule.waitUntil(15_000) { runCatching { rule.onAllNodes(hasScrollToIndexAction()).onFirst().performScrollToNode(hasText(text)) }.isSuccess }
         node(text).performClick()
     }
 
@@ -84,6 +84,8 @@ class MainActivityTest {
     @Test
     fun expiredSessionReturnsToPairing() {
         pair()
+        // As SyncWorker leaves it after a refused refresh, once the full sync started by pairing has begun.
+        rule.waitUntil(15_000) { runBlocking { app.database.sync().state() }?.status == "running" }
         runBlocking { app.database.sync().saveState(SyncState(status = "auth_required")) }
         waitFor("Die Gerätekopplung ist abgelaufen. Bitte erneut koppeln.")
         node("Koppeln").assertExists()
