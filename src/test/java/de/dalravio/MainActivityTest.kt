@@ -1,6 +1,8 @@
 package de.dalravio
 
 import android.Manifest
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.provider.Settings
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasText
@@ -16,11 +18,14 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
+import de.dalravio.data.DefaultCheckInScaleAnchors
 import de.dalravio.data.local.SyncState
 import de.dalravio.data.local.SyncStatus
 import de.dalravio.stubserver.StubServer
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.json.JSONArray
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
@@ -31,6 +36,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** Each job as a user starts it on the screen, against the server stand-in on 127.0.0.1. */
 @RunWith(RobolectricTestRunner::class)
@@ -89,6 +95,20 @@ class MainActivityTest {
         runBlocking { app.database.sync().saveState(SyncState(status = "auth_required")) }
         waitFor("Die Gerätekopplung ist abgelaufen. Bitte erneut koppeln.")
         node("Koppeln").assertExists()
+    }
+
+    @Test
+    fun checkInFormShowsTheServersScales() {
+        server.store.scales = JSONArray(DefaultCheckInScaleAnchors.values.map {
+            JSONObject().put("code", it.code).put("label", if (it.code == "energy") "Antrieb" else it.label)
+                .put("low_anchor", it.low).put("middle_anchor", it.middle).put("high_anchor", it.high)
+        })
+        // The sync that pairing queues waits for a validated network, which the host doesn't report by itself.
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        val validated = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED) }
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, validated)
+        pair()
+        waitFor("Antrieb: 5")
     }
 
     @Test

@@ -72,15 +72,18 @@ class SyncWorker(context: Context, params: WorkerParameters) : CoroutineWorker(c
         val dao = database.checkIns()
         // The pending rows are what the sync_operations queue refers to; each is sent in its
         // latest state.
-        val pending = dao.pending()
-        val deleting = pending.filter { it.syncStatus == SyncStatus.PENDING_DELETE }.map { it.id }.toSet()
-        api.push(pending).forEach { result ->
-            when {
-                result.status == "conflict" -> dao.updateSyncResult(result.id, SyncStatus.CONFLICT, result.serverRevision, result.serverUpdatedAt, result.conflictReason)
-                result.id in deleting -> dao.deleteByIds(listOf(result.id))
-                else -> dao.updateSyncResult(result.id, SyncStatus.SYNCED, result.serverRevision, result.serverUpdatedAt)
+        val pages = PendingPages(500, dao::pending) { it.id }
+        do {
+            val pending = pages.next()
+            val deleting = pending.filter { it.syncStatus == SyncStatus.PENDING_DELETE }.map { it.id }.toSet()
+            api.push(pending).forEach { result ->
+                when {
+                    result.status == "conflict" -> dao.updateSyncResult(result.id, SyncStatus.CONFLICT, result.serverRevision, result.serverUpdatedAt, result.conflictReason)
+                    result.id in deleting -> dao.deleteByIds(listOf(result.id))
+                    else -> dao.updateSyncResult(result.id, SyncStatus.SYNCED, result.serverRevision, result.serverUpdatedAt)
+                }
             }
-        }
+        } while (pages.more)
         do {
             val page = api.pull(state.pullCursor)
             page.records.forEach { if (shouldApplyServerRecord(dao.get(it.id)?.syncStatus)) dao.upsert(it) }
@@ -97,67 +100,96 @@ class SyncWorker(context: Context, params: WorkerParameters) : CoroutineWorker(c
 
     private suspend fun syncContext() {
         val dao = database.context()
-        val sessions = dao.pendingSessions()
-        val daily = dao.pendingDaily()
-        val deleted = dao.pendingDeletedSessions().map { it.id }
-        api.pushContext(sessions, daily, deleted)
-        if (sessions.isNotEmpty()) dao.markSessionsSynced(sessions.map { it.id })
-        if (daily.isNotEmpty()) dao.markDailySynced(daily.map { it.localDate })
-        if (deleted.isNotEmpty()) dao.deleteSessions(deleted)
+        val sessionPages = PendingPages(2000, dao::pendingSessions) { it.id }
+        val dailyPages = PendingPages(62, dao::pendingDaily) { it.localDate to it.algorithmVersion }
+        val deletedPages = PendingPages(2000, dao::pendingDeletedSessions) { it.id }
+        do {
+            val sessions = sessionPages.next()
+            val daily = dailyPages.next()
+            val deleted = deletedPages.next().map { it.id }
+            api.pushContext(sessions, daily, deleted)
+            if (sessions.isNotEmpty()) dao.markSessionsSynced(sessions.map { it.id })
+            if (daily.isNotEmpty()) dao.markDailySynced(daily.map { it.localDate })
+            if (deleted.isNotEmpty()) dao.deleteSessions(deleted)
+        } while (sessionPages.more || dailyPages.more || deletedPages.more)
         applyServerList(api.pullWorkSessions(), { it.id }, dao.allWorkSessions().map { it.id to it.syncStatus }, dao::upsertSession, dao::deleteSessions)
     }
 
     private suspend fun syncExposures() {
         val dao = database.exposures()
-        val records = dao.pending()
-        val deleted = dao.pendingDeletes().map { it.id }
-        api.pushExposures(records, deleted)
-        if (records.isNotEmpty()) dao.markSynced(records.map { it.id })
-        if (deleted.isNotEmpty()) dao.deleteByIds(deleted)
+        val recordPages = PendingPages(500, dao::pending) { it.id }
+        val deletedPages = PendingPages(500, dao::pendingDeletes) { it.id }
+        do {
+            val records = recordPages.next()
+            val deleted = deletedPages.next().map { it.id }
+            api.pushExposures(records, deleted)
+            if (records.isNotEmpty()) dao.markSynced(records.map { it.id })
+            if (deleted.isNotEmpty()) dao.deleteByIds(deleted)
+        } while (recordPages.more || deletedPages.more)
         applyServerList(api.pullExposures(), { it.id }, dao.all().map { it.id to it.syncStatus }, dao::upsert, dao::deleteByIds)
     }
 
     private suspend fun syncEvents() {
         val dao = database.events()
-        val records = dao.pending()
-        val details = records.mapNotNull { record -> dao.details(record.id)?.let { record.id to it } }.toMap()
-        val deleted = dao.pendingDeletes().map { it.id }
-        api.pushEvents(records, details, deleted)
-        if (records.isNotEmpty()) dao.markSynced(records.map { it.id })
-        if (deleted.isNotEmpty()) dao.deleteByIds(deleted)
+        val recordPages = PendingPages(500, dao::pending) { it.id }
+        val deletedPages = PendingPages(500, dao::pendingDeletes) { it.id }
+        do {
+            val records = recordPages.next()
+            val details = records.mapNotNull { record -> dao.details(record.id)?.let { record.id to it } }.toMap()
+            val deleted = deletedPages.next().map { it.id }
+            api.pushEvents(records, details, deleted)
+            if (records.isNotEmpty()) dao.markSynced(records.map { it.id })
+            if (deleted.isNotEmpty()) dao.deleteByIds(deleted)
+        } while (recordPages.more || deletedPages.more)
         applyServerList(api.pullEvents(), { it.event.id }, dao.all().map { it.id to it.syncStatus }, dao::upsert, dao::deleteByIds)
     }
 
     private suspend fun pushUsage() {
         val dao = database.usage()
-        val sessions = dao.pendingSessions()
-        val daily = dao.pendingDaily()
-        val rest = dao.pendingRestWindows()
-        api.pushUsage(sessions, daily, rest)
-        if (sessions.isNotEmpty()) dao.markSessionsSynced(sessions.map { it.id })
-        daily.groupBy { it.algorithmVersion }.forEach { (version, items) -> dao.markDailySynced(items.map { it.localDate }, version) }
-        rest.groupBy { it.algorithmVersion }.forEach { (version, items) -> dao.markRestSynced(items.map { it.restWindowDate }, version) }
+        val sessionPages = PendingPages(1000, dao::pendingSessions) { it.id }
+        val dailyPages = PendingPages(62, dao::pendingDaily) { it.localDate to it.algorithmVersion }
+        val restPages = PendingPages(62, dao::pendingRestWindows) { it.restWindowDate to it.algorithmVersion }
+        do {
+            val sessions = sessionPages.next()
+            val daily = dailyPages.next()
+            val rest = restPages.next()
+            api.pushUsage(sessions, daily, rest)
+            if (sessions.isNotEmpty()) dao.markSessionsSynced(sessions.map { it.id })
+            daily.groupBy { it.algorithmVersion }.forEach { (version, items) -> dao.markDailySynced(items.map { it.localDate }, version) }
+            rest.groupBy { it.algorithmVersion }.forEach { (version, items) -> dao.markRestSynced(items.map { it.restWindowDate }, version) }
+        } while (sessionPages.more || dailyPages.more || restPages.more)
     }
 
     private suspend fun pushNotifications() {
         val dao = database.notifications()
-        val events = dao.pendingEvents()
-        val daily = dao.pendingDaily()
-        api.pushNotifications(events, daily)
-        if (events.isNotEmpty()) dao.markEventsSynced(events.map { it.id })
-        if (daily.isNotEmpty()) dao.markDailySynced(daily.map { it.localDate })
+        val eventPages = PendingPages(500, dao::pendingEvents) { it.id }
+        val dailyPages = PendingPages(31, dao::pendingDaily) { it.localDate to it.algorithmVersion }
+        do {
+            val events = eventPages.next()
+            val daily = dailyPages.next()
+            api.pushNotifications(events, daily)
+            if (events.isNotEmpty()) dao.markEventsSynced(events.map { it.id })
+            if (daily.isNotEmpty()) dao.markDailySynced(daily.map { it.localDate })
+        } while (eventPages.more || dailyPages.more)
     }
 
     private suspend fun pushHealth() {
         val dao = database.health()
-        val records = dao.pendingUpserts()
-        val daily = dao.pendingDaily()
-        api.pushHealth(records, daily)
-        records.groupBy { it.recordType }.forEach { (type, items) -> dao.markRecordsSynced(type, items.map { it.externalRecordId }) }
-        daily.forEach { dao.markDailySynced(it.localDate, it.algorithmVersion) }
-        val deletes = dao.pendingDeletes()
-        api.pushHealthDeletes(deletes)
-        deletes.forEach { dao.removeSyncedDeletion(it.recordType, it.externalRecordId) }
+        val recordPages = PendingPages(1000, dao::pendingUpserts) { it.recordType to it.externalRecordId }
+        val dailyPages = PendingPages(62, dao::pendingDaily) { it.localDate to it.algorithmVersion }
+        do {
+            val records = recordPages.next()
+            val daily = dailyPages.next()
+            api.pushHealth(records, daily)
+            records.groupBy { it.recordType }.forEach { (type, items) -> dao.markRecordsSynced(type, items.map { it.externalRecordId }) }
+            daily.forEach { dao.markDailySynced(it.localDate, it.algorithmVersion) }
+        } while (recordPages.more || dailyPages.more)
+        val deletePages = PendingPages(1000, dao::pendingDeletes) { it.recordType to it.externalRecordId }
+        do {
+            val deletes = deletePages.next()
+            api.pushHealthDeletes(deletes)
+            deletes.forEach { dao.removeSyncedDeletion(it.recordType, it.externalRecordId) }
+        } while (deletePages.more)
     }
 
     private suspend fun reportSourceStatuses() {
@@ -236,4 +268,21 @@ class SyncWorker(context: Context, params: WorkerParameters) : CoroutineWorker(c
     }
 
     private fun now(): String = Instant.now().toString()
+}
+
+/**
+ * One kind of pending rows, read a page at a time. Rows already read in this run are left out, and
+ * a page that comes back short or holds only such rows ends the kind, so rows that stay pending
+ * (check-in conflicts, say) are sent once and don't keep the paging going.
+ */
+private class PendingPages<T>(private val pageSize: Int, private val load: suspend (Int) -> List<T>, private val key: (T) -> Any) {
+    private val read = HashSet<Any>()
+    var more = true
+        private set
+
+    suspend fun next(): List<T> {
+        if (!more) return emptyList()
+        val page = load(pageSize)
+        return page.filter { read.add(key(it)) }.also { more = page.size == pageSize && it.isNotEmpty() }
+    }
 }
