@@ -118,7 +118,7 @@ class ApiClient(
                 status = it.getString("status"),
                 serverRevision = it.getInt("server_revision"),
                 serverUpdatedAt = it.getString("server_updated_at"),
-                conflictReason = it.optString("conflict_reason").ifBlank { null },
+                conflictReason = if (it.isNull("conflict_reason")) null else it.optString("conflict_reason").ifBlank { null },
             )
         }
     }

@@ -14,6 +14,7 @@ import de.dalravio.data.local.SyncState
 import de.dalravio.sync.SyncWorker
 import de.dalravio.sync.longSyncForegroundInfo
 import java.time.Instant
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -68,6 +69,9 @@ class UsageCollectionWorker(
                 )
             }
             Result.success()
+        } catch (cancellation: CancellationException) {
+            // A stop or cancel by WorkManager is no failure: the next run collects the same period.
+            throw cancellation
         } catch (throwable: Throwable) {
             app.diagnostics.error(
                 "usage_worker",

@@ -114,8 +114,18 @@ class UsageCollector(
             // earlier runs stay in the daily totals and rest windows.
             val affectedDates = sessions.map { it.localDate }.distinct()
             val allAffectedSessions = if (affectedDates.isEmpty()) emptyList() else dao.sessionsForDates(affectedDates)
-            val daily = aggregateDaily(allAffectedSessions, start, end)
-            val windows = deriveRestWindows(allAffectedSessions, start, end)
+            // While this run resumes where the last one ended, the hours that earlier runs
+            // collected since coverageStartAt count as observed too.
+            val resumed = existingState.lastCollectedAt?.let { runCatching { Instant.parse(it) }.getOrNull() }?.isAfter(start) == true
+            val observedFrom = existingState.coverageStartAt?.takeIf { resumed }?.let(Instant::parse) ?: start
+            val daily = aggregateDaily(allAffectedSessions, observedFrom, end)
+            // Each rest window search begins at 18:00 on the day before its target, so it reads the
+            // stored sessions of every date from the window start's on.
+            val zone = ZoneId.systemDefault()
+            val searchDates = generateSequence(start.atZone(zone).toLocalDate()) { it.plusDays(1) }
+                .takeWhile { !it.isAfter(end.atZone(zone).toLocalDate()) }
+                .map(LocalDate::toString).toList()
+            val windows = deriveRestWindows(dao.sessionsForDates(searchDates), start, end)
             if (daily.isNotEmpty()) dao.upsertDaily(daily)
             if (windows.isNotEmpty()) dao.upsertRestWindows(windows)
 

@@ -13,6 +13,7 @@ import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
 import androidx.work.workDataOf
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -24,6 +25,9 @@ class WearQuickCheckInService : WearableListenerService() {
      */
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
+    /** Event ids whose save is still running, so a repeated delivery meanwhile is skipped too. */
+    private val saving = ConcurrentHashMap.newKeySet<String>()
+
     override fun onDataChanged(events: DataEventBuffer) {
         val container = application as MentalLoadApplication
         // Only changed items under the check-in path are handled, and the last path segment serves
@@ -34,8 +38,8 @@ class WearQuickCheckInService : WearableListenerService() {
         }.forEach { event ->
             val eventId = event.dataItem.uri.lastPathSegment ?: return@forEach
             val preferences = getSharedPreferences(PREFERENCES, MODE_PRIVATE)
-            // Check-ins already stored under this event id are skipped.
-            if (preferences.getBoolean(eventId, false)) return@forEach
+            // Check-ins already stored or being stored under this event id are skipped.
+            if (preferences.getBoolean(eventId, false) || !saving.add(eventId)) return@forEach
             // The event buffer is valid only during this callback, so the data map is read here
             // before the coroutine starts.
             val data = DataMapItem.fromDataItem(event.dataItem).dataMap
@@ -83,6 +87,7 @@ class WearQuickCheckInService : WearableListenerService() {
                         failure.message
                     )
                 }
+                saving.remove(eventId)
             }
         }
     }

@@ -39,4 +39,17 @@ class RepositoryTest {
         val error = assertThrows(IllegalArgumentException::class.java) { runBlocking { app.exposures.save(ExposureInput("a", 24, 30, "b", 1)) } }
         assertEquals("Die maximale Dauer beträgt 24 Stunden.", error.message)
     }
+
+    @Test
+    fun aDeleteMadeWhileTheUploadRunsStaysQueued() = runBlocking {
+        val event = app.events.oneTap("panic")
+        val exposure = app.exposures.save(ExposureInput("Supermarkt", 1, 0, "Einkaufen", 6))
+        // The upload has read both rows; the user deletes them before it marks them synced.
+        app.events.delete(event.id)
+        app.exposures.delete(exposure.id)
+        app.database.events().markSynced(listOf(event.id))
+        app.database.exposures().markSynced(listOf(exposure.id))
+        assertEquals(listOf(event.id), app.database.events().pendingDeletes().map { it.id })
+        assertEquals(listOf(exposure.id), app.database.exposures().pendingDeletes().map { it.id })
+    }
 }

@@ -37,7 +37,7 @@ interface EventDao {
     @Query("SELECT * FROM events WHERE syncedAt IS NULL AND pendingDelete = 0 ORDER BY startedAt ASC LIMIT :limit")
     suspend fun pending(limit: Int = 500): List<LocalEvent>
 
-    @Query("UPDATE events SET syncedAt = CURRENT_TIMESTAMP, pendingDelete = 0 WHERE id IN (:ids)")
+    @Query("UPDATE events SET syncedAt = CURRENT_TIMESTAMP WHERE id IN (:ids) AND pendingDelete = 0")
     suspend fun markSynced(ids: List<String>)
 
     @Query("UPDATE events SET pendingDelete = 1 WHERE id = :id")

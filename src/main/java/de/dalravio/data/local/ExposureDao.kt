@@ -31,10 +31,10 @@ interface ExposureDao {
     suspend fun pendingDeletes(limit: Int = 500): List<LocalExposure>
 
     /**
-     * Also resets pendingDelete, so a row marked for deletion before this call drops out of the
+     * Leaves rows marked for deletion alone, so a row deleted while its upload ran stays in the
      * delete queue.
      */
-    @Query("UPDATE exposures SET syncedAt = CURRENT_TIMESTAMP, pendingDelete = 0 WHERE id IN (:ids)")
+    @Query("UPDATE exposures SET syncedAt = CURRENT_TIMESTAMP WHERE id IN (:ids) AND pendingDelete = 0")
     suspend fun markSynced(ids: List<String>)
 
     @Query("UPDATE exposures SET pendingDelete = 1 WHERE id = :id")

@@ -411,7 +411,7 @@ public class ExposureDao_Impl(
     _stringBuilder.append("UPDATE local_exposures SET syncStatus = 'SYNCED' WHERE id IN (")
     val _inputSize: Int = ids.size
     appendPlaceholders(_stringBuilder, _inputSize)
-    _stringBuilder.append(")")
+    _stringBuilder.append(") AND syncStatus != 'PENDING_DELETE'")
     val _sql: String = _stringBuilder.toString()
     return performSuspending(__db, false, true) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)

@@ -1,9 +1,12 @@
 package de.dalravio.data.local
 
+import androidx.room.Entity
+
 /**
  * Rows default to PENDING_UPLOAD and algorithmVersion notification-v1 unless the caller passes
  * other values.
  */
+@Entity(tableName = "local_notification_daily", primaryKeys = ["localDate", "algorithmVersion"])
 data class LocalNotificationDaily(
     val localDate: String,
     val postedCount: Int,

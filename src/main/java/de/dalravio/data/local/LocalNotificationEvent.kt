@@ -5,14 +5,14 @@ import androidx.room.Index
 import androidx.room.PrimaryKey
 
 /**
- * The composite index serves lookups by localDate, then ordering by occurredAt within that date;
- * the syncStatus index serves lookups by upload state.
+ * The localDate index serves lookups by day; the fingerprint index serves matching the events of
+ * one notification.
  */
 @Entity(
-    tableName = "notification_events",
+    tableName = "local_notification_events",
     indices = [
-        Index(value = ["localDate", "occurredAt"]),
-        Index(value = ["syncStatus"])
+        Index(value = ["localDate"]),
+        Index(value = ["notificationFingerprint"])
     ]
 )
 /**

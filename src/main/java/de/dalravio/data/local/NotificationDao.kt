@@ -16,18 +16,18 @@ interface NotificationDao {
     suspend fun insertEvent(value: LocalNotificationEvent): Long
 
     /**
-     * Gives the most recent action for this fingerprint by observedAt, or null if none is stored.
+     * Gives the most recent action for this fingerprint by occurredAt, or null if none is stored.
      */
-    @Query("SELECT action FROM local_notification_events WHERE dedupFingerprint = :fingerprint ORDER BY observedAt DESC LIMIT 1")
+    @Query("SELECT eventAction FROM local_notification_events WHERE notificationFingerprint = :fingerprint ORDER BY occurredAt DESC LIMIT 1")
     suspend fun lastAction(fingerprint: String): String?
 
-    @Query("SELECT * FROM local_notification_events WHERE syncStatus = 'pending' ORDER BY observedAt LIMIT :limit")
+    @Query("SELECT * FROM local_notification_events WHERE syncStatus IN ('PENDING_UPLOAD', 'SYNC_ERROR') ORDER BY occurredAt LIMIT :limit")
     suspend fun pendingEvents(limit: Int = 500): List<LocalNotificationEvent>
 
-    @Query("SELECT * FROM local_notification_events WHERE localDate = :localDate")
+    @Query("SELECT * FROM local_notification_events WHERE localDate = :localDate ORDER BY occurredAt")
     suspend fun eventsForDate(localDate: String): List<LocalNotificationEvent>
 
-    @Query("UPDATE local_notification_events SET syncStatus = 'synced', syncError = NULL WHERE id IN (:ids)")
+    @Query("UPDATE local_notification_events SET syncStatus = 'SYNCED' WHERE id IN (:ids)")
     suspend fun markEventsSynced(ids: List<String>)
 
     /**
@@ -40,25 +40,27 @@ interface NotificationDao {
     fun observeDaily(limit: Int = 14): Flow<List<LocalNotificationDaily>>
 
     /**
-     * Takes every status except 'synced', so rows marked 'failed' are picked up again here, oldest
-     * date first.
+     * Takes rows waiting for upload and rows whose upload failed, oldest date first.
      */
-    @Query("SELECT * FROM local_notification_daily WHERE syncStatus != 'synced' ORDER BY localDate LIMIT :limit")
+    @Query("SELECT * FROM local_notification_daily WHERE syncStatus IN ('PENDING_UPLOAD', 'SYNC_ERROR') ORDER BY localDate LIMIT :limit")
     suspend fun pendingDaily(limit: Int = 31): List<LocalNotificationDaily>
 
-    @Query("UPDATE local_notification_daily SET syncStatus = 'synced', syncError = NULL WHERE localDate IN (:dates)")
+    @Query("UPDATE local_notification_daily SET syncStatus = 'SYNCED' WHERE localDate IN (:dates)")
     suspend fun markDailySynced(dates: List<String>)
 
     /**
      * Returns how many daily rows changed; a date with no row changes none.
      */
-    @Query("UPDATE local_notification_daily SET syncStatus = 'failed', syncError = 'server_rejected_as_conflict' WHERE localDate IN (:dates)")
+    @Query("UPDATE local_notification_daily SET syncStatus = 'PENDING_UPLOAD' WHERE localDate IN (:dates) AND syncStatus = 'SYNCED'")
     suspend fun markDailyDatesForReupload(dates: List<String>): Int
 
-    @Query("UPDATE local_notification_events SET syncStatus = 'failed', syncError = 'server_rejected_as_conflict' WHERE localDate IN (:dates)")
+    @Query("UPDATE local_notification_events SET syncStatus = 'PENDING_UPLOAD' WHERE localDate IN (:dates) AND syncStatus = 'SYNCED'")
     suspend fun markDatesForReupload(dates: List<String>): Int
 
-    @Query("SELECT COUNT(*) FROM local_notification_events WHERE syncStatus = 'pending'")
+    @Query(
+        "SELECT (SELECT COUNT(*) FROM local_notification_events WHERE syncStatus IN ('PENDING_UPLOAD', 'SYNC_ERROR')) + " +
+            "(SELECT COUNT(*) FROM local_notification_daily WHERE syncStatus IN ('PENDING_UPLOAD', 'SYNC_ERROR'))",
+    )
     suspend fun pendingUploadCount(): Int
 
     @Query("SELECT * FROM notification_collector_state WHERE `key` = 'main' LIMIT 1")
@@ -68,8 +70,13 @@ interface NotificationDao {
     suspend fun saveState(value: NotificationCollectorState)
 
     /**
-     * Gives one row per distinct payloadHash, with how many days share it.
+     * Gives one row per date, with how many events and daily rows it holds.
      */
-    @Query("SELECT payloadHash AS payloadHash, COUNT(*) AS count FROM local_notification_daily GROUP BY payloadHash")
+    @Query(
+        "SELECT localDate, SUM(recordCount) AS recordCount FROM (" +
+            "SELECT localDate, COUNT(*) AS recordCount FROM local_notification_events GROUP BY localDate UNION ALL " +
+            "SELECT localDate, COUNT(*) AS recordCount FROM local_notification_daily GROUP BY localDate" +
+            ") GROUP BY localDate ORDER BY localDate",
+    )
     suspend fun inventoryBuckets(): List<InventoryBucketRow>
 }

@@ -14,7 +14,7 @@ interface UsageDao {
     @Query("SELECT * FROM usage_daily ORDER BY dayStart ASC LIMIT :limit")
     fun observeDaily(limit: Int = 14): Flow<List<LocalUsageDaily>>
 
-    @Query("SELECT * FROM usage_daily ORDER BY dayStart ASC LIMIT :limit")
+    @Query("SELECT * FROM usage_daily WHERE syncedVersion IS NULL OR syncedVersion != 'usage-v2' ORDER BY dayStart ASC LIMIT :limit")
     suspend fun pendingDaily(limit: Int = 62): List<LocalUsageDaily>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -74,7 +74,7 @@ interface UsageDao {
     @Query("SELECT day, category, totalDurationMinutes, sessionCountToday FROM inventory_buckets")
     suspend fun inventoryBuckets(): List<InventoryBucketRow>
 
-    @Query("SELECT * FROM usage_collector_state WHERE id = 'main'")
+    @Query("SELECT * FROM usage_collector_state WHERE `key` = 'main'")
     suspend fun collectorState(): UsageCollectorState?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
