@@ -80,6 +80,7 @@ class UsageCollector(
         // Whole seconds keep the stored instant strings without a fractional part.
         val end = Instant.now().truncatedTo(ChronoUnit.SECONDS)
         val isInitialBackfill = existingState.initialBackfillAt == null
+        val lastCollected = existingState.lastCollectedAt?.let { runCatching { Instant.parse(it) }.getOrNull() }
         var start = if (isInitialBackfill) {
             end.minus(30, ChronoUnit.DAYS)
         } else {
@@ -89,8 +90,7 @@ class UsageCollector(
         }
         if (!isInitialBackfill) {
             // Resume shortly before the last run, but look back no further than 72 hours.
-            start = existingState.lastCollectedAt
-                ?.let { runCatching { Instant.parse(it) }.getOrNull() }
+            start = lastCollected
                 ?.let { previous -> previous.minus(5, ChronoUnit.MINUTES).coerceAtLeast(end.minus(72, ChronoUnit.HOURS)) }
                 ?: start
         }
@@ -113,19 +113,21 @@ class UsageCollector(
             // Days are rebuilt from every stored session on the touched dates, so sessions from
             // earlier runs stay in the daily totals and rest windows.
             val affectedDates = sessions.map { it.localDate }.distinct()
-            val allAffectedSessions = if (affectedDates.isEmpty()) emptyList() else dao.sessionsForDates(affectedDates)
-            // While this run resumes where the last one ended, the hours that earlier runs
-            // collected since coverageStartAt count as observed too.
-            val resumed = existingState.lastCollectedAt?.let { runCatching { Instant.parse(it) }.getOrNull() }?.isAfter(start) == true
-            val observedFrom = existingState.coverageStartAt?.takeIf { resumed }?.let(Instant::parse) ?: start
-            val daily = aggregateDaily(allAffectedSessions, observedFrom, end)
             // Each rest window search begins at 18:00 on the day before its target, so it reads the
-            // stored sessions of every date from the window start's on.
+            // stored sessions of every date from the window start's on; the touched dates lie among
+            // them.
             val zone = ZoneId.systemDefault()
             val searchDates = generateSequence(start.atZone(zone).toLocalDate()) { it.plusDays(1) }
                 .takeWhile { !it.isAfter(end.atZone(zone).toLocalDate()) }
                 .map(LocalDate::toString).toList()
-            val windows = deriveRestWindows(dao.sessionsForDates(searchDates), start, end)
+            val storedSessions = dao.sessionsForDates(searchDates)
+            val allAffectedSessions = storedSessions.filter { it.localDate in affectedDates }
+            // While this run resumes where the last one ended, the hours that earlier runs
+            // collected since coverageStartAt count as observed too.
+            val resumed = lastCollected?.isAfter(start) == true
+            val observedFrom = existingState.coverageStartAt?.takeIf { resumed }?.let(Instant::parse) ?: start
+            val daily = aggregateDaily(allAffectedSessions, observedFrom, end)
+            val windows = deriveRestWindows(storedSessions, start, end)
             if (daily.isNotEmpty()) dao.upsertDaily(daily)
             if (windows.isNotEmpty()) dao.upsertRestWindows(windows)
 
