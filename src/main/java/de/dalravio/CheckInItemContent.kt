@@ -7,4 +7,4 @@ import de.dalravio.data.local.LocalCheckIn
 /**
  * The cast throws if an item is null or not a LocalCheckIn.
  */
-class CheckInItemContent(private val items: List<Any?>) : @Composable (LazyItemScope, Int) -> Unit { @Composable override fun invoke(scope: LazyItemScope, index: Int) { val checkIn = items[index] as LocalCheckIn; CheckInRow(checkIn) } }
+class CheckInItemContent(private val items: List<Any?>) : @Composable (LazyItemScope, Int) -> Unit { @Composable override fun invoke(scope: LazyItemScope, index: Int) { CheckInRow(items[index] as LocalCheckIn) } }

@@ -26,11 +26,11 @@ object ComposableSingletonsMainActivityKt {
      * Info glyph drawn in the accent color inside a row, used as a compact marker rather than a
      * word.
      */
-    internal val `lambda$376600120`: @Composable RowScope.() -> Unit = {
+    internal val infoGlyph: @Composable RowScope.() -> Unit = {
         Text(text = "ⓘ", color = Sage, fontWeight = FontWeight.Bold)
     }
 
-    internal val `lambda$_524472225`: @Composable RowScope.() -> Unit = {
+    internal val closeText: @Composable RowScope.() -> Unit = {
         Text(text = "Schließen")
     }
 
@@ -38,8 +38,8 @@ object ComposableSingletonsMainActivityKt {
      * Root content of the app. It is referenced by the theme wrapper below, so it has to stay
      * declared before that wrapper.
      */
-    internal val `lambda$_2030524574`: @Composable () -> Unit = {
-        de.dalravio.MentalLoadApp()
+    internal val appContent: @Composable () -> Unit = {
+        MentalLoadApp()
     }
 
     /**
@@ -48,21 +48,21 @@ object ComposableSingletonsMainActivityKt {
      * must stay declared above it. Object properties initialize in textual order, so moving that
      * lambda below this one would hand null to MaterialTheme at startup.
      */
-    internal val `lambda$251151286`: @Composable () -> Unit = {
+    internal val themedApp: @Composable () -> Unit = {
         MaterialTheme(
             colorScheme = MaterialTheme.colorScheme.copy(
                 primary = Sage,
                 onPrimary = Color.White,
                 background = Canvas,
                 surface = Paper
-            ), content = `lambda$_2030524574`
+            ), content = appContent
         )
     }
 
     /**
      * Small gap between list items, kept separate from the larger 28.dp spacers used at list ends.
      */
-    internal val `lambda$1006371351`: @Composable LazyItemScope.() -> Unit = {
+    internal val listItemGap: @Composable LazyItemScope.() -> Unit = {
         Spacer(modifier = Modifier.height(6.dp))
     }
 
@@ -70,7 +70,7 @@ object ComposableSingletonsMainActivityKt {
      * Section header styled the same as "Letzte Check-ins" (top padding, SageDark, bold,
      * titleLarge). Keep both headers in step.
      */
-    internal val `lambda$1047359969`: @Composable LazyItemScope.() -> Unit = {
+    internal val editCheckInsHeader: @Composable LazyItemScope.() -> Unit = {
         Text(
             text = "Check-ins bearbeiten",
             modifier = Modifier.padding(top = 12.dp),
@@ -83,33 +83,33 @@ object ComposableSingletonsMainActivityKt {
     /**
      * Trailing space so the last item is not flush with the bottom edge of the list.
      */
-    internal val `lambda$_651963378`: @Composable LazyItemScope.() -> Unit = {
+    internal val historyEndSpacer: @Composable LazyItemScope.() -> Unit = {
         Spacer(modifier = Modifier.height(28.dp))
     }
 
-    internal val `lambda$786385125`: @Composable () -> Unit = {
+    internal val serverAddressLabel: @Composable () -> Unit = {
         Text(text = "Loadmetry-Adresse")
     }
 
-    internal val `lambda$1592943246`: @Composable () -> Unit = {
+    internal val pairingCodeLabel: @Composable () -> Unit = {
         Text(text = "Einrichtungscode")
     }
 
     /**
      * Two-line title block: app name on top and a 12.sp subtitle in Muted beneath it.
      */
-    internal val `lambda$1066367137`: @Composable () -> Unit = {
+    internal val appTitle: @Composable () -> Unit = {
         Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
             Text(text = "Loadmetry", color = SageDark, fontWeight = FontWeight.Bold)
             Text(text = "Belastung im Verlauf verstehen", color = Muted, fontSize = 12.sp)
         }
     }
 
-    internal val `lambda$_1047240593`: @Composable RowScope.() -> Unit = {
+    internal val refreshText: @Composable RowScope.() -> Unit = {
         Text(text = "Aktualisieren", color = Sage)
     }
 
-    internal val `lambda$_63228413`: @Composable LazyItemScope.() -> Unit = {
+    internal val recentCheckInsHeader: @Composable LazyItemScope.() -> Unit = {
         Text(
             text = "Letzte Check-ins",
             modifier = Modifier.padding(top = 12.dp),
@@ -123,7 +123,7 @@ object ComposableSingletonsMainActivityKt {
      * Empty-state text for a list with no check-ins. It promises offline saving, so it should
      * change if saving ever depends on the network.
      */
-    internal val `lambda$_831744862`: @Composable LazyItemScope.() -> Unit = {
+    internal val noCheckInsText: @Composable LazyItemScope.() -> Unit = {
         Text(
             text = "Noch keine Check-ins. Du kannst den ersten auch ohne Internet speichern.",
             modifier = Modifier
@@ -135,7 +135,7 @@ object ComposableSingletonsMainActivityKt {
         )
     }
 
-    internal val `lambda$1489858948`: @Composable LazyItemScope.() -> Unit = {
+    internal val captureEndSpacer: @Composable LazyItemScope.() -> Unit = {
         Spacer(modifier = Modifier.height(28.dp))
     }
 
@@ -143,15 +143,15 @@ object ComposableSingletonsMainActivityKt {
      * Hours and minutes labels appear as separate pairs for the work-time, edit and exposure
      * forms, so renaming one pair leaves the others unchanged.
      */
-    internal val `lambda$_1658721331`: @Composable () -> Unit = {
+    internal val workHoursLabel: @Composable () -> Unit = {
         Text(text = "Stunden")
     }
 
-    internal val `lambda$1212351428`: @Composable () -> Unit = {
+    internal val workMinutesLabel: @Composable () -> Unit = {
         Text(text = "Minuten")
     }
 
-    internal val `lambda$_821650266`: @Composable RowScope.() -> Unit = {
+    internal val editWorkText: @Composable RowScope.() -> Unit = {
         Text(text = "Bearbeiten", color = Sage)
     }
 
@@ -159,48 +159,48 @@ object ComposableSingletonsMainActivityKt {
      * The delete labels here and at the other Color(4288364342L) sites share one literal. Changing
      * one without the others makes delete actions look different across screens.
      */
-    internal val `lambda$_1630459235`: @Composable RowScope.() -> Unit = {
+    internal val deleteWorkText: @Composable RowScope.() -> Unit = {
         Text(text = "Löschen", color = Color(4288364342L))
     }
 
-    internal val `lambda$1841013510`: @Composable RowScope.() -> Unit =
+    internal val saveWorkChangesText: @Composable RowScope.() -> Unit =
         { Text(text = "Änderungen speichern") }
 
-    internal val `lambda$1372085527`: @Composable RowScope.() -> Unit =
+    internal val cancelWorkEditText: @Composable RowScope.() -> Unit =
         { Text(text = "Abbrechen") }
 
-    internal val `lambda$_1543207310`: @Composable () -> Unit =
+    internal val editWorkTitle: @Composable () -> Unit =
         { Text(text = "Arbeitszeit bearbeiten") }
 
-    internal val `lambda$_1897220973`: @Composable () -> Unit = {
+    internal val editWorkHoursLabel: @Composable () -> Unit = {
         Text(text = "Stunden")
     }
 
-    internal val `lambda$_559098628`: @Composable () -> Unit = {
+    internal val editWorkMinutesLabel: @Composable () -> Unit = {
         Text(text = "Minuten")
     }
 
-    internal val `lambda$906319677`: @Composable RowScope.() -> Unit = {
+    internal val confirmDeleteWorkText: @Composable RowScope.() -> Unit = {
         Text(text = "Löschen")
     }
 
-    internal val `lambda$1238094094`: @Composable RowScope.() -> Unit = {
+    internal val cancelDeleteWorkText: @Composable RowScope.() -> Unit = {
         Text(text = "Abbrechen")
     }
 
-    internal val `lambda$_39645271`: @Composable () -> Unit = {
+    internal val deleteWorkTitle: @Composable () -> Unit = {
         Text(text = "Arbeitszeit löschen?")
     }
 
-    internal val `lambda$_512560991`: @Composable RowScope.() -> Unit = {
+    internal val editEventDetailsText: @Composable RowScope.() -> Unit = {
         Text(text = "Details bearbeiten", color = Sage)
     }
 
-    internal val `lambda$1721455434`: @Composable RowScope.() -> Unit = {
+    internal val deleteEventText: @Composable RowScope.() -> Unit = {
         Text(text = "Löschen", color = Color(4288364342L))
     }
 
-    internal val `lambda$_22748806`: @Composable () -> Unit = {
+    internal val eventStartLabel: @Composable () -> Unit = {
         Text(text = "Beginn")
     }
 
@@ -208,11 +208,11 @@ object ComposableSingletonsMainActivityKt {
      * Placeholder in ISO-8601 form with minutes and a UTC offset and no seconds. It should stay in
      * the same shape as the timestamps the start and end fields accept.
      */
-    internal val `lambda$641494221`: @Composable () -> Unit = {
+    internal val eventStartPlaceholder: @Composable () -> Unit = {
         Text(text = "Beispiel: 2026-07-28T10:15+02:00")
     }
 
-    internal val `lambda$_2133361821`: @Composable () -> Unit = {
+    internal val eventEndLabel: @Composable () -> Unit = {
         Text(text = "Ende (optional)")
     }
 
@@ -220,7 +220,7 @@ object ComposableSingletonsMainActivityKt {
      * Label for marking an open entry as finished right away, as an alternative to typing the
      * optional end time.
      */
-    internal val `lambda$2139033463`: @Composable RowScope.() -> Unit =
+    internal val markEndedNowText: @Composable RowScope.() -> Unit =
         {
             Text(
                 text = "Jetzt als beendet markieren",
@@ -233,15 +233,15 @@ object ComposableSingletonsMainActivityKt {
      * match the separator used by the field it labels, so they should not be unified by wording
      * alone.
      */
-    internal val `lambda$758205126`: @Composable () -> Unit = {
+    internal val semicolonSeparatorHint: @Composable () -> Unit = {
         Text(text = "Mehrere Angaben mit Semikolon trennen")
     }
 
-    internal val `lambda$1689608066`: @Composable () -> Unit = {
+    internal val eventNoteLabel: @Composable () -> Unit = {
         Text(text = "Notiz (optional)")
     }
 
-    internal val `lambda$870194720`: @Composable RowScope.() -> Unit =
+    internal val cancelEventEditText: @Composable RowScope.() -> Unit =
         {
             Text(
                 text = "Bearbeiten abbrechen",
@@ -249,51 +249,51 @@ object ComposableSingletonsMainActivityKt {
             )
         }
 
-    internal val `lambda$_1497651340`: @Composable RowScope.() -> Unit = {
+    internal val confirmDeleteEventText: @Composable RowScope.() -> Unit = {
         Text(text = "Löschen")
     }
 
-    internal val `lambda$_7296893`: @Composable RowScope.() -> Unit = {
+    internal val cancelDeleteEventText: @Composable RowScope.() -> Unit = {
         Text(text = "Abbrechen")
     }
 
-    internal val `lambda$_294093432`: @Composable () -> Unit = {
+    internal val deleteEventTitle: @Composable () -> Unit = {
         Text(text = "Ereignis löschen?")
     }
 
-    internal val `lambda$_616208337`: @Composable () -> Unit = {
+    internal val exposureTimeLabel: @Composable () -> Unit = {
         Text(text = "Zeitpunkt")
     }
 
     /**
      * Same date-time shape as the start-time example, here shown for the exposure moment.
      */
-    internal val `lambda$1722612046`: @Composable () -> Unit = {
+    internal val exposureTimePlaceholder: @Composable () -> Unit = {
         Text(text = "2026-07-31T18:30+02:00")
     }
 
-    internal val `lambda$_1560021658`: @Composable () -> Unit = {
+    internal val exposureTypeLabel: @Composable () -> Unit = {
         Text(text = "Art der Exposition")
     }
 
-    internal val `lambda$_221529403`: @Composable () -> Unit = {
+    internal val exposureTypePlaceholder: @Composable () -> Unit = {
         Text(text = "z. B. Geräusch, Menschenmenge, Autofahrt")
     }
 
-    internal val `lambda$1898150695`: @Composable () -> Unit = {
+    internal val exposureTargetLabel: @Composable () -> Unit = {
         Text(text = "Ziel")
     }
 
-    internal val `lambda$_1058324346`: @Composable () -> Unit = {
+    internal val exposureTargetPlaceholder: @Composable () -> Unit = {
         Text(text = "Was wolltest du erreichen oder erproben?")
     }
 
-    internal val `lambda$709921610`: @Composable () -> Unit = { Text(text = "Stunden") }
+    internal val exposureHoursLabel: @Composable () -> Unit = { Text(text = "Stunden") }
 
-    internal val `lambda$_294572415`: @Composable () -> Unit =
+    internal val exposureMinutesLabel: @Composable () -> Unit =
         { Text(text = "Minuten") }
 
-    internal val `lambda$_1904248467`: @Composable RowScope.() -> Unit =
+    internal val cancelExposureEditText: @Composable RowScope.() -> Unit =
         {
             Text(
                 text = "Bearbeiten abbrechen",
@@ -301,10 +301,10 @@ object ComposableSingletonsMainActivityKt {
             )
         }
 
-    internal val `lambda$867288019`: @Composable RowScope.() -> Unit =
+    internal val editExposureText: @Composable RowScope.() -> Unit =
         { Text(text = "Bearbeiten", color = Sage) }
 
-    internal val `lambda$_400587702`: @Composable RowScope.() -> Unit =
+    internal val deleteExposureText: @Composable RowScope.() -> Unit =
         {
             Text(
                 text = "Löschen",
@@ -312,49 +312,49 @@ object ComposableSingletonsMainActivityKt {
             )
         }
 
-    internal val `lambda$_911227087`: @Composable () -> Unit =
+    internal val deleteExposureTitle: @Composable () -> Unit =
         { Text(text = "Exposition löschen?") }
 
-    internal val `lambda$_1045877819`: @Composable RowScope.() -> Unit = {
+    internal val confirmDeleteExposureText: @Composable RowScope.() -> Unit = {
         Text(text = "Löschen")
     }
 
-    internal val `lambda$340733910`: @Composable RowScope.() -> Unit = {
+    internal val cancelDeleteExposureText: @Composable RowScope.() -> Unit = {
         Text(text = "Abbrechen")
     }
 
-    internal val `lambda$_389397552`: @Composable RowScope.() -> Unit = {
+    internal val allowInAndroidText: @Composable RowScope.() -> Unit = {
         Text(text = "In Android erlauben")
     }
 
-    internal val `lambda$_397951160`: @Composable RowScope.() -> Unit = {
+    internal val collectUsageNowText: @Composable RowScope.() -> Unit = {
         Text(text = "Jetzt aktualisieren", color = Sage)
     }
 
-    internal val `lambda$_247749500`: @Composable RowScope.() -> Unit = {
+    internal val openUsageAccessText: @Composable RowScope.() -> Unit = {
         Text(text = "Nutzungszugriff öffnen")
     }
 
-    internal val `lambda$470527598`: @Composable RowScope.() -> Unit = {
+    internal val collectHealthNowText: @Composable RowScope.() -> Unit = {
         Text(text = "Gesundheitsdaten jetzt aktualisieren", color = Sage)
     }
 
-    internal val `lambda$_1572745997`: @Composable RowScope.() -> Unit = {
+    internal val allowBackgroundHealthText: @Composable RowScope.() -> Unit = {
         Text(text = "Regelmäßige Aktualisierung erlauben", color = Sage)
     }
 
-    internal val `lambda$_346858418`: @Composable () -> Unit = {
+    internal val checkInNoteLabel: @Composable () -> Unit = {
         Text(text = "Notiz (optional)")
     }
 
-    internal val `lambda$_1383868819`: @Composable () -> Unit = {
+    internal val checkInTagsLabel: @Composable () -> Unit = {
         Text(text = "Stichwörter (optional), durch Komma getrennt")
     }
 
-    internal val `lambda$96139173`: @Composable RowScope.() -> Unit =
+    internal val editCheckInText: @Composable RowScope.() -> Unit =
         { Text(text = "Bearbeiten", color = Sage) }
 
-    internal val `lambda$1438283356`: @Composable RowScope.() -> Unit =
+    internal val deleteCheckInText: @Composable RowScope.() -> Unit =
         {
             Text(
                 text = "Löschen",
@@ -362,7 +362,7 @@ object ComposableSingletonsMainActivityKt {
             )
         }
 
-    internal val `lambda$434974484`: @Composable RowScope.() -> Unit =
+    internal val confirmDeleteCheckInText: @Composable RowScope.() -> Unit =
         {
             Text(
                 text = "Löschen",
@@ -370,34 +370,34 @@ object ComposableSingletonsMainActivityKt {
             )
         }
 
-    internal val `lambda$_888204462`: @Composable RowScope.() -> Unit =
+    internal val cancelDeleteCheckInText: @Composable RowScope.() -> Unit =
         { Text(text = "Abbrechen") }
 
-    internal val `lambda$_1341460115`: @Composable () -> Unit =
+    internal val deleteCheckInTitle: @Composable () -> Unit =
         { Text(text = "Check-in löschen?") }
 
     /**
      * Body text for the check-in delete dialog. It states that deletion is permanent, and no undo
      * label is shown alongside it.
      */
-    internal val `lambda$_2003049588`: @Composable () -> Unit = {
+    internal val deleteCheckInMessage: @Composable () -> Unit = {
         Text(text = "Der Check-in wird dauerhaft aus deinem Verlauf gelöscht.")
     }
 
-    internal val `lambda$_476590661`: @Composable () -> Unit = {
+    internal val editCheckInTitle: @Composable () -> Unit = {
         Text(text = "Check-in bearbeiten")
     }
 
-    internal val `lambda$267249444`: @Composable () -> Unit =
+    internal val editCheckInNoteLabel: @Composable () -> Unit =
         { Text(text = "Notiz") }
 
-    internal val `lambda$_1492110427`: @Composable () -> Unit = {
+    internal val editCheckInTagsLabel: @Composable () -> Unit = {
         Text(text = "Stichwörter (optional), durch Komma getrennt")
     }
 
-    internal val `lambda$1884382132`: @Composable RowScope.() -> Unit =
+    internal val saveCheckInEditText: @Composable RowScope.() -> Unit =
         { Text(text = "Speichern", color = Sage) }
 
-    internal val `lambda$1728401590`: @Composable RowScope.() -> Unit =
+    internal val cancelCheckInEditText: @Composable RowScope.() -> Unit =
         { Text(text = "Abbrechen") }
 }

@@ -50,9 +50,9 @@ internal fun DataScreen(viewModel: MainViewModel, state: AppUiState) {
                 Text("${it.localDate}: ${compactDuration(it.activeSeconds)} aktiv · ${compactCount(it.sessionCount)} Sitzungen · ${compactCount(it.switchCount)} Wechsel")
             }
             if (state.usagePermissionGranted) {
-                TextButton(onClick = LoadmetryCollectUsageNow(viewModel), content = S.`lambda$_397951160`)
+                TextButton(onClick = LoadmetryCollectUsageNow(viewModel), content = S.collectUsageNowText)
             } else {
-                Button(onClick = LoadmetryOpenUsageSettings(viewModel), content = S.`lambda$_247749500`)
+                Button(onClick = LoadmetryOpenUsageSettings(viewModel), content = S.openUsageAccessText)
             }
         }
         Panel("Benachrichtigungen") {
@@ -60,7 +60,7 @@ internal fun DataScreen(viewModel: MainViewModel, state: AppUiState) {
                 Text("${it.localDate}: ${compactCount(it.postedCount)} Benachrichtigungen · ${compactCount(it.appCount)} Apps · ${compactCount(it.nightCount)} nachts")
             }
             if (!state.notificationPermissionGranted) {
-                Button(onClick = LoadmetryOpenNotificationSettings(viewModel), content = S.`lambda$_389397552`)
+                Button(onClick = LoadmetryOpenNotificationSettings(viewModel), content = S.allowInAndroidText)
             }
         }
         Panel("Gesundheit") {
@@ -71,12 +71,12 @@ internal fun DataScreen(viewModel: MainViewModel, state: AppUiState) {
             HealthGroupLabels.forEach { (group, label) ->
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Text(label)
-                    Button(onClick = { healthRequest.launch(viewModel.healthPermissions(group)) }, content = S.`lambda$_389397552`)
+                    Button(onClick = { healthRequest.launch(viewModel.healthPermissions(group)) }, content = S.allowInAndroidText)
                 }
             }
-            TextButton(onClick = LoadmetryCollectHealthNow(viewModel), content = S.`lambda$470527598`)
+            TextButton(onClick = LoadmetryCollectHealthNow(viewModel), content = S.collectHealthNowText)
             if (state.healthBackgroundReadAvailable && !state.healthBackgroundReadEnabled) {
-                TextButton(onClick = { healthRequest.launch(viewModel.healthPermissions(HealthPermissionGroup.BACKGROUND)) }, content = S.`lambda$_1572745997`)
+                TextButton(onClick = { healthRequest.launch(viewModel.healthPermissions(HealthPermissionGroup.BACKGROUND)) }, content = S.allowBackgroundHealthText)
             }
         }
         Panel("Kontext") {
@@ -84,7 +84,7 @@ internal fun DataScreen(viewModel: MainViewModel, state: AppUiState) {
                 Text("${it.localDate}: Arbeit ${compactDuration(it.workSeconds)} · Gehen ${compactDuration(it.walkingSeconds)} · Fahrzeug ${compactDuration(it.inVehicleSeconds)}")
             }
             if (!state.mobilityPermissionGranted) {
-                Button(onClick = { motionRequest.launch(Manifest.permission.ACTIVITY_RECOGNITION) }, content = S.`lambda$_389397552`)
+                Button(onClick = { motionRequest.launch(Manifest.permission.ACTIVITY_RECOGNITION) }, content = S.allowInAndroidText)
             }
         }
     }
@@ -104,7 +104,7 @@ internal fun SettingsScreen(viewModel: MainViewModel, state: AppUiState) {
         Panel("Hinweise für den Support") {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Text("Ausstehend: ${state.diagnosticPendingCount}")
-                TextButton(onClick = { info = "Technische Hinweise der App, die dem Support bei der Fehlersuche helfen." }, content = S.`lambda$376600120`)
+                TextButton(onClick = { info = "Technische Hinweise der App, die dem Support bei der Fehlersuche helfen." }, content = S.infoGlyph)
             }
             state.diagnosticLastUploadedAt?.let { Text("Zuletzt gesendet: ${TimeFormatting.dateTime(it)}") }
             Button(onClick = UploadDiagnosticsAction(viewModel), enabled = !state.diagnosticUploading) { Text("Hinweise senden") }
@@ -120,14 +120,14 @@ internal fun SettingsScreen(viewModel: MainViewModel, state: AppUiState) {
                 Switch(checked = state.mobilityEnabled, onCheckedChange = { on ->
                     if (on) motionRequest.launch(Manifest.permission.ACTIVITY_RECOGNITION) else DisableMobilityAction(viewModel)()
                 }, enabled = state.mobilityPlayServicesAvailable)
-                TextButton(onClick = { info = "Erkennt über Android, ob du gehst, Rad fährst oder in einem Fahrzeug sitzt." }, content = S.`lambda$376600120`)
+                TextButton(onClick = { info = "Erkennt über Android, ob du gehst, Rad fährst oder in einem Fahrzeug sitzt." }, content = S.infoGlyph)
             }
         }
     }
     info?.let { text ->
         AlertDialog(
             onDismissRequest = { info = null },
-            confirmButton = { TextButton(onClick = { info = null }, content = S.`lambda$_524472225`) },
+            confirmButton = { TextButton(onClick = { info = null }, content = S.closeText) },
             text = { Text(text) },
         )
     }

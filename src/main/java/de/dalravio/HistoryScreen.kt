@@ -78,8 +78,8 @@ fun CheckInRow(
         Text(values.joinToString(" · "), color = Muted)
         (listOfNotNull(checkIn.note) + tagsFromJson(checkIn.tagsJson)).takeIf { it.isNotEmpty() }?.let { Text(it.joinToString(" · ")) }
         Row {
-            openCheckIn?.let { TextButton(onClick = { it(checkIn) }, enabled = !busy, content = S.`lambda$96139173`) }
-            requestDelete?.let { TextButton(onClick = { it(checkIn) }, enabled = !busy, content = S.`lambda$1438283356`) }
+            openCheckIn?.let { TextButton(onClick = { it(checkIn) }, enabled = !busy, content = S.editCheckInText) }
+            requestDelete?.let { TextButton(onClick = { it(checkIn) }, enabled = !busy, content = S.deleteCheckInText) }
         }
     }
 }
@@ -99,22 +99,22 @@ internal fun HistoryScreen(viewModel: MainViewModel, state: AppUiState) {
     var editedExposure by remember { mutableStateOf<LocalExposure?>(null) }
     var deletedExposure by remember { mutableStateOf<String?>(null) }
     LazyColumn(Modifier.fillMaxSize()) {
-        item(content = S.`lambda$1047359969`)
+        item(content = S.editCheckInsHeader)
         items(
             checkIns.size,
             key = ItemsKeyAt({ (it as LocalCheckIn).id }, checkIns),
             contentType = ItemsContentTypeAt({ "check_in" }, checkIns),
         ) { index ->
             LoadmetryItem(index, checkIns, anchors, state, viewModel, configurationState)
-            S.`lambda$1006371351`(this)
+            S.listItemGap(this)
         }
         item {
             Panel("Arbeitszeiten") {
                 workSessions.forEach { session ->
                     Text("${TimeFormatting.dateTime(session.startAt, session.timezoneId, session.utcOffsetMinutes)} · ${compactDuration(session.durationSeconds)}")
                     Row {
-                        TextButton(onClick = { editedWork = session }, enabled = !state.isBusy, content = S.`lambda$_821650266`)
-                        TextButton(onClick = { deletedWork = session }, enabled = !state.isBusy, content = S.`lambda$_1630459235`)
+                        TextButton(onClick = { editedWork = session }, enabled = !state.isBusy, content = S.editWorkText)
+                        TextButton(onClick = { deletedWork = session }, enabled = !state.isBusy, content = S.deleteWorkText)
                     }
                 }
             }
@@ -127,8 +127,8 @@ internal fun HistoryScreen(viewModel: MainViewModel, state: AppUiState) {
                     if (editedEvent == event.id) {
                         EventEditor(viewModel, state, item) { editedEvent = null }
                     } else Row {
-                        TextButton(onClick = { editedEvent = event.id }, enabled = !state.isBusy, content = S.`lambda$_512560991`)
-                        TextButton(onClick = { deletedEvent = event.id }, enabled = !state.isBusy, content = S.`lambda$1721455434`)
+                        TextButton(onClick = { editedEvent = event.id }, enabled = !state.isBusy, content = S.editEventDetailsText)
+                        TextButton(onClick = { deletedEvent = event.id }, enabled = !state.isBusy, content = S.deleteEventText)
                     }
                 }
             }
@@ -138,13 +138,13 @@ internal fun HistoryScreen(viewModel: MainViewModel, state: AppUiState) {
                 exposures.forEach { exposure ->
                     Text("${TimeFormatting.dateTime(exposure.occurredAt, exposure.timezoneId, exposure.utcOffsetMinutes)} · ${exposure.exposureType} · ${compactDuration(exposure.durationSeconds)} · ${exposure.rating}")
                     Row {
-                        TextButton(onClick = { editedExposure = exposure }, enabled = !state.isBusy, content = S.`lambda$867288019`)
-                        TextButton(onClick = { deletedExposure = exposure.id }, enabled = !state.isBusy, content = S.`lambda$_400587702`)
+                        TextButton(onClick = { editedExposure = exposure }, enabled = !state.isBusy, content = S.editExposureText)
+                        TextButton(onClick = { deletedExposure = exposure.id }, enabled = !state.isBusy, content = S.deleteExposureText)
                     }
                 }
             }
         }
-        item(content = S.`lambda$_651963378`)
+        item(content = S.historyEndSpacer)
     }
     CheckInDialogs(viewModel, anchors, configurationState.value?.revision ?: 1)
     editedWork?.let { session ->
@@ -155,25 +155,25 @@ internal fun HistoryScreen(viewModel: MainViewModel, state: AppUiState) {
             confirmButton = {
                 TextButton(onClick = {
                     UpdateWorkAction(viewModel)(session.id, hours.toIntOrNull() ?: -1, minutes.toIntOrNull() ?: -1) { if (it) editedWork = null }
-                }, content = S.`lambda$1841013510`)
+                }, content = S.saveWorkChangesText)
             },
-            dismissButton = { TextButton(onClick = { editedWork = null }, content = S.`lambda$1372085527`) },
-            title = S.`lambda$_1543207310`,
+            dismissButton = { TextButton(onClick = { editedWork = null }, content = S.cancelWorkEditText) },
+            title = S.editWorkTitle,
             text = {
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                    OutlinedTextField(hours, { hours = it }, Modifier.weight(1f), label = S.`lambda$_1897220973`, singleLine = true)
-                    OutlinedTextField(minutes, { minutes = it }, Modifier.weight(1f), label = S.`lambda$_559098628`, singleLine = true)
+                    OutlinedTextField(hours, { hours = it }, Modifier.weight(1f), label = S.editWorkHoursLabel, singleLine = true)
+                    OutlinedTextField(minutes, { minutes = it }, Modifier.weight(1f), label = S.editWorkMinutesLabel, singleLine = true)
                 }
             },
         )
     }
     deletedWork?.let { session ->
-        ConfirmDialog(S.`lambda$_39645271`, S.`lambda$906319677`, S.`lambda$1238094094`, { deletedWork = null }) {
+        ConfirmDialog(S.deleteWorkTitle, S.confirmDeleteWorkText, S.cancelDeleteWorkText, { deletedWork = null }) {
             DeleteWorkAction(viewModel)(session.id) { deletedWork = null }
         }
     }
     deletedEvent?.let { id ->
-        ConfirmDialog(S.`lambda$_294093432`, S.`lambda$_1497651340`, S.`lambda$_7296893`, { deletedEvent = null }) {
+        ConfirmDialog(S.deleteEventTitle, S.confirmDeleteEventText, S.cancelDeleteEventText, { deletedEvent = null }) {
             DeleteEventAction(viewModel)(id) { deletedEvent = null }
         }
     }
@@ -185,7 +185,7 @@ internal fun HistoryScreen(viewModel: MainViewModel, state: AppUiState) {
         )
     }
     deletedExposure?.let { id ->
-        ConfirmDialog(S.`lambda$_911227087`, S.`lambda$_1045877819`, S.`lambda$340733910`, { deletedExposure = null }) {
+        ConfirmDialog(S.deleteExposureTitle, S.confirmDeleteExposureText, S.cancelDeleteExposureText, { deletedExposure = null }) {
             DeleteExposureAction(viewModel)(id) { deletedExposure = null }
         }
     }
@@ -222,15 +222,15 @@ private fun CheckInDialogs(viewModel: MainViewModel, anchors: Map<String, ScaleA
                 TextButton(onClick = {
                     UpdateCheckInAction(viewModel)(checkIn.id, draft.input(scaleRevision))
                     viewModel.openedCheckIn.value = null
-                }, content = S.`lambda$1884382132`)
+                }, content = S.saveCheckInEditText)
             },
-            dismissButton = { TextButton(onClick = { viewModel.openedCheckIn.value = null }, content = S.`lambda$1728401590`) },
-            title = S.`lambda$_476590661`,
+            dismissButton = { TextButton(onClick = { viewModel.openedCheckIn.value = null }, content = S.cancelCheckInEditText) },
+            title = S.editCheckInTitle,
             text = { Column(Modifier.verticalScroll(rememberScrollState())) { CheckInFields(draft, anchors, editing = true) } },
         )
     }
     deleting?.let { checkIn ->
-        ConfirmDialog(S.`lambda$_1341460115`, S.`lambda$434974484`, S.`lambda$_888204462`, { viewModel.deleteRequested.value = null }, S.`lambda$_2003049588`) {
+        ConfirmDialog(S.deleteCheckInTitle, S.confirmDeleteCheckInText, S.cancelDeleteCheckInText, { viewModel.deleteRequested.value = null }, S.deleteCheckInMessage) {
             DeleteCheckInAction(viewModel)(checkIn.id)
             viewModel.deleteRequested.value = null
         }
@@ -252,18 +252,18 @@ private fun EventEditor(viewModel: MainViewModel, state: AppUiState, item: Local
             details.helpfulActionsJson, details.aggravatingFactorsJson, details.missedActivitiesJson, details.residualEffectsJson)
             .map { json -> mutableStateOf(tagsFromJson(json).joinToString("; ")) }
     }
-    OutlinedTextField(startAt, { startAt = it }, Modifier.fillMaxWidth(), label = S.`lambda$_22748806`, placeholder = S.`lambda$641494221`, singleLine = true)
-    OutlinedTextField(endAt, { endAt = it }, Modifier.fillMaxWidth(), label = S.`lambda$_2133361821`, singleLine = true)
-    TextButton(onClick = { endAt = OffsetDateTime.now(ZoneId.systemDefault()).withNano(0).toString() }, content = S.`lambda$2139033463`)
+    OutlinedTextField(startAt, { startAt = it }, Modifier.fillMaxWidth(), label = S.eventStartLabel, placeholder = S.eventStartPlaceholder, singleLine = true)
+    OutlinedTextField(endAt, { endAt = it }, Modifier.fillMaxWidth(), label = S.eventEndLabel, singleLine = true)
+    TextButton(onClick = { endAt = OffsetDateTime.now(ZoneId.systemDefault()).withNano(0).toString() }, content = S.markEndedNowText)
     Row(Modifier.horizontalScroll(rememberScrollState()), horizontalArrangement = Arrangement.spacedBy(4.dp)) {
         EPISODE_STATUSES.forEach { code -> FilterChip(selected = code == status, onClick = { status = code }, label = { Text(StatusLabels.getValue(code)) }) }
     }
     Text("Schweregrad: $severity")
     Slider(value = severity.toFloat(), onValueChange = { severity = it.toInt() }, valueRange = 0f..5f, steps = 4)
     lists.forEachIndexed { index, value ->
-        OutlinedTextField(value.value, { value.value = it }, Modifier.fillMaxWidth(), label = { Text(DetailLabels[index]) }, supportingText = S.`lambda$758205126`)
+        OutlinedTextField(value.value, { value.value = it }, Modifier.fillMaxWidth(), label = { Text(DetailLabels[index]) }, supportingText = S.semicolonSeparatorHint)
     }
-    OutlinedTextField(note, { note = it }, Modifier.fillMaxWidth(), label = S.`lambda$1689608066`)
+    OutlinedTextField(note, { note = it }, Modifier.fillMaxWidth(), label = S.eventNoteLabel)
     Row {
         Button(onClick = {
             val entries = lists.map { it.value.split(";") }
@@ -271,6 +271,6 @@ private fun EventEditor(viewModel: MainViewModel, state: AppUiState, item: Local
                 entries[4], entries[5], entries[6], entries[7], note)
             SaveEventAction(viewModel)(event.id, input) { if (it) onDone() }
         }, enabled = !state.isBusy) { Text("Details speichern") }
-        TextButton(onClick = onDone, content = S.`lambda$870194720`)
+        TextButton(onClick = onDone, content = S.cancelEventEditText)
     }
 }

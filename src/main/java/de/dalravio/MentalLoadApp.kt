@@ -72,7 +72,7 @@ fun compactDuration(value: Int): String =
 
 /** The root shared by MainActivity and HealthPermissionsRationaleActivity. */
 @Composable
-fun app() = S.`lambda$251151286`()
+fun app() = S.themedApp()
 
 internal val EventLabels = mapOf(
     "overload" to "Überlastung", "sensory_overload" to "Reizüberflutung", "panic" to "Panik",
@@ -110,8 +110,8 @@ fun MentalLoadApp() {
             return@Column
         }
         Row(Modifier.fillMaxWidth().padding(top = 12.dp), verticalAlignment = Alignment.CenterVertically) {
-            Column(Modifier.weight(1f)) { S.`lambda$1066367137`() }
-            TextButton(onClick = SyncNowAction(viewModel), enabled = !state.isBusy, content = S.`lambda$_1047240593`)
+            Column(Modifier.weight(1f)) { S.appTitle() }
+            TextButton(onClick = SyncNowAction(viewModel), enabled = !state.isBusy, content = S.refreshText)
         }
         state.message?.let { Text(it, color = SageDark, modifier = Modifier.padding(vertical = 6.dp)) }
         var section by rememberSaveable { mutableStateOf(AppSection.CAPTURE) }
@@ -134,9 +134,9 @@ private fun PairingForm(viewModel: MainViewModel, state: AppUiState) {
     var serverUrl by rememberSaveable { mutableStateOf("") }
     var code by rememberSaveable { mutableStateOf("") }
     Column(Modifier.padding(top = 24.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
-        S.`lambda$1066367137`()
-        OutlinedTextField(serverUrl, { serverUrl = it }, Modifier.fillMaxWidth(), label = S.`lambda$786385125`, singleLine = true)
-        OutlinedTextField(code, { code = it }, Modifier.fillMaxWidth(), label = S.`lambda$1592943246`, singleLine = true)
+        S.appTitle()
+        OutlinedTextField(serverUrl, { serverUrl = it }, Modifier.fillMaxWidth(), label = S.serverAddressLabel, singleLine = true)
+        OutlinedTextField(code, { code = it }, Modifier.fillMaxWidth(), label = S.pairingCodeLabel, singleLine = true)
         Button(onClick = { viewModel.pair(serverUrl, code) }, enabled = !state.isBusy) { Text("Koppeln") }
         state.message?.let { Text(it, color = SageDark) }
     }
@@ -213,10 +213,10 @@ internal fun CheckInFields(draft: CheckInDraft, anchors: Map<String, ScaleAnchor
     val shown = CoreScales + "subjective_sleep_score" + OptionalScales.filter { draft.template.shows(it.first) }.map { it.second }
     shown.forEach { code -> anchors[code]?.let { ScaleInput(it, draft.values[code], { v -> draft.values[code] = v }) } }
     if (draft.template.shows(CheckInOptionalField.NOTE)) {
-        OutlinedTextField(draft.note, { draft.note = it }, Modifier.fillMaxWidth(), label = if (editing) S.`lambda$267249444` else S.`lambda$_346858418`)
+        OutlinedTextField(draft.note, { draft.note = it }, Modifier.fillMaxWidth(), label = if (editing) S.editCheckInNoteLabel else S.checkInNoteLabel)
     }
     if (draft.template.shows(CheckInOptionalField.TAGS)) {
-        OutlinedTextField(draft.tags, { draft.tags = it }, Modifier.fillMaxWidth(), label = if (editing) S.`lambda$_1492110427` else S.`lambda$_1383868819`)
+        OutlinedTextField(draft.tags, { draft.tags = it }, Modifier.fillMaxWidth(), label = if (editing) S.editCheckInTagsLabel else S.checkInTagsLabel)
     }
 }
 
@@ -245,10 +245,10 @@ private fun CaptureScreen(viewModel: MainViewModel, state: AppUiState) {
             }
         }
         item { Panel("Exposition") { ExposureForm(viewModel, state, null) {} } }
-        item(content = S.`lambda$_63228413`)
-        if (checkIns.isEmpty()) item(content = S.`lambda$_831744862`)
+        item(content = S.recentCheckInsHeader)
+        if (checkIns.isEmpty()) item(content = S.noCheckInsText)
         checkInItems(checkIns.take(5))
-        item(content = S.`lambda$1489858948`)
+        item(content = S.captureEndSpacer)
     }
 }
 
@@ -267,8 +267,8 @@ private fun WorkPanel(viewModel: MainViewModel, state: AppUiState) {
         var hours by rememberSaveable { mutableStateOf("") }
         var minutes by rememberSaveable { mutableStateOf("") }
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            OutlinedTextField(hours, { hours = it }, Modifier.weight(1f), label = S.`lambda$_1658721331`, singleLine = true)
-            OutlinedTextField(minutes, { minutes = it }, Modifier.weight(1f), label = S.`lambda$1212351428`, singleLine = true)
+            OutlinedTextField(hours, { hours = it }, Modifier.weight(1f), label = S.workHoursLabel, singleLine = true)
+            OutlinedTextField(minutes, { minutes = it }, Modifier.weight(1f), label = S.workMinutesLabel, singleLine = true)
         }
         Button(onClick = {
             AddManualWorkAction(viewModel)(hours.toIntOrNull() ?: -1, minutes.toIntOrNull() ?: -1) { saved -> if (saved) { hours = ""; minutes = "" } }
@@ -285,12 +285,12 @@ internal fun ExposureForm(viewModel: MainViewModel, state: AppUiState, existing:
     var hours by remember { mutableStateOf(existing?.let { "${it.durationSeconds / 3600}" } ?: "") }
     var minutes by remember { mutableStateOf(existing?.let { "${it.durationSeconds % 3600 / 60}" } ?: "") }
     var rating by remember { mutableStateOf(existing?.rating ?: 5) }
-    OutlinedTextField(occurredAt, { occurredAt = it }, Modifier.fillMaxWidth(), label = S.`lambda$_616208337`, placeholder = S.`lambda$1722612046`, singleLine = true)
-    OutlinedTextField(type, { type = it }, Modifier.fillMaxWidth(), label = S.`lambda$_1560021658`, placeholder = S.`lambda$_221529403`)
-    OutlinedTextField(target, { target = it }, Modifier.fillMaxWidth(), label = S.`lambda$1898150695`, placeholder = S.`lambda$_1058324346`)
+    OutlinedTextField(occurredAt, { occurredAt = it }, Modifier.fillMaxWidth(), label = S.exposureTimeLabel, placeholder = S.exposureTimePlaceholder, singleLine = true)
+    OutlinedTextField(type, { type = it }, Modifier.fillMaxWidth(), label = S.exposureTypeLabel, placeholder = S.exposureTypePlaceholder)
+    OutlinedTextField(target, { target = it }, Modifier.fillMaxWidth(), label = S.exposureTargetLabel, placeholder = S.exposureTargetPlaceholder)
     Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-        OutlinedTextField(hours, { hours = it }, Modifier.weight(1f), label = S.`lambda$709921610`, singleLine = true)
-        OutlinedTextField(minutes, { minutes = it }, Modifier.weight(1f), label = S.`lambda$_294572415`, singleLine = true)
+        OutlinedTextField(hours, { hours = it }, Modifier.weight(1f), label = S.exposureHoursLabel, singleLine = true)
+        OutlinedTextField(minutes, { minutes = it }, Modifier.weight(1f), label = S.exposureMinutesLabel, singleLine = true)
     }
     Text("Bewertung: $rating")
     Slider(value = rating.toFloat(), onValueChange = { rating = it.toInt() }, valueRange = 0f..10f, steps = 9)
@@ -301,6 +301,6 @@ internal fun ExposureForm(viewModel: MainViewModel, state: AppUiState, existing:
                 if (saved) { occurredAt = ""; type = ""; target = ""; hours = ""; minutes = ""; onDone() }
             }
         }, enabled = !state.isBusy) { Text("Exposition speichern") }
-        if (existing != null) TextButton(onClick = onDone, content = S.`lambda$_1904248467`)
+        if (existing != null) TextButton(onClick = onDone, content = S.cancelExposureEditText)
     }
 }
