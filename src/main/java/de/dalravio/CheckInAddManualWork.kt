@@ -1,6 +1,6 @@
 package de.dalravio
 
 /**
- * Passes from, to and onResult unchanged; no range check happens here.
+ * Passes hours, minutes and onResult unchanged; no range check happens here.
  */
-internal class CheckInAddManualWork(private val viewModel: MainViewModel) : (Int, Int, (Boolean) -> Unit) -> Unit { override fun invoke(from: Int, to: Int, onResult: (Boolean) -> Unit) = viewModel.addManualWork(from, to, onResult) }
+internal class CheckInAddManualWork(private val viewModel: MainViewModel) : (Int, Int, (Boolean) -> Unit) -> Unit { override fun invoke(hours: Int, minutes: Int, onResult: (Boolean) -> Unit) = viewModel.addManualWork(hours, minutes, onResult) }

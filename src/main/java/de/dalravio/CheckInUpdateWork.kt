@@ -1,6 +1,6 @@
 package de.dalravio
 
 /**
- * workName, from and to pass through unvalidated; onResult is never called here.
+ * sessionId, hours and minutes pass through unvalidated; onResult is never called here.
  */
-internal class CheckInUpdateWork(private val viewModel: MainViewModel) : (String, Int, Int, (Boolean) -> Unit) -> Unit { override fun invoke(workName: String, from: Int, to: Int, onResult: (Boolean) -> Unit) = viewModel.updateWork(workName, from, to, onResult) }
+internal class CheckInUpdateWork(private val viewModel: MainViewModel) : (String, Int, Int, (Boolean) -> Unit) -> Unit { override fun invoke(sessionId: String, hours: Int, minutes: Int, onResult: (Boolean) -> Unit) = viewModel.updateWork(sessionId, hours, minutes, onResult) }
