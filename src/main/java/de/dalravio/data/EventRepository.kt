@@ -36,8 +36,7 @@ class EventRepository(private val database: AppDatabase) {
     }
 
     suspend fun save(existingId: String, input: EventInput): LocalEvent {
-        val validatedDates = validateEventInput(input)
-        val (start, end) = validatedDates
+        val (start, end) = validateEventInput(input)
         val current = database.events().get(existingId)
         requireNotNull(current) { "Ereignis wurde nicht gefunden." }
         // The order here fixes the indices that itemDetails reads below, so reordering this list

@@ -1,5 +1,3 @@
-@file:JvmName("EventRepositoryKt")
-
 package de.dalravio.data
 
 import java.time.OffsetDateTime
@@ -8,7 +6,7 @@ val EVENT_TYPES = setOf("overload", "sensory_overload", "panic", "shutdown", "me
 
 val EPISODE_STATUSES = setOf("suspected", "active", "recovering", "resolved", "discarded")
 
-fun validateEventInput(input: EventInput): Pair<java.time.OffsetDateTime, java.time.OffsetDateTime?> {
+fun validateEventInput(input: EventInput): Pair<OffsetDateTime, OffsetDateTime?> {
     require(input.eventType in EVENT_TYPES) { "Unbekannter Ereignistyp." }
     require(input.status in EPISODE_STATUSES) { "Unbekannter Episodenstatus." }
     require(input.severity in 0..5) { "Der Schweregrad muss zwischen 0 und 5 liegen." }

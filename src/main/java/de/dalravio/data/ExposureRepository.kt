@@ -31,23 +31,23 @@ class ExposureRepository(private val database: AppDatabase) {
         val existing = existingId?.let { database.exposures().get(it) }
         // An unknown existingId fails rather than inserting a new row.
         require(existingId == null || existing != null) { "Exposition wurde nicht gefunden." }
-        val createdAtInstant =
+        val occurredAtTime =
             input.occurredAt?.trim()?.takeIf(String::isNotEmpty)?.let {
                 runCatching { OffsetDateTime.parse(it) }
                     .getOrElse { throw IllegalArgumentException("Bitte prüfe Datum und Uhrzeit.") }
             } ?: OffsetDateTime.now(ZoneId.systemDefault())
-        val createdAt = createdAtInstant.toString()
+        val occurredAt = occurredAtTime.toString()
         // Zone id is always the device zone, even when occurredAt carries another offset.
         val timezone = ZoneId.systemDefault().id
         // Example: an offset of +02:00 gives 120.
-        val offsetMinutes = createdAtInstant.offset.totalSeconds / 60
+        val offsetMinutes = occurredAtTime.offset.totalSeconds / 60
         // Date in the timestamp's own offset, not UTC.
-        val localDate = createdAtInstant.toLocalDate().toString()
+        val localDate = occurredAtTime.toLocalDate().toString()
         val saved =
             if (existing != null) {
                 // copy keeps every field not listed here.
                 existing.copy(
-                    occurredAt = createdAt,
+                    occurredAt = occurredAt,
                     timezoneId = timezone,
                     utcOffsetMinutes = offsetMinutes,
                     localDate = localDate,
@@ -59,7 +59,7 @@ class ExposureRepository(private val database: AppDatabase) {
                 )
             } else {
                 LocalExposure(
-                    occurredAt = createdAt,
+                    occurredAt = occurredAt,
                     timezoneId = timezone,
                     utcOffsetMinutes = offsetMinutes,
                     localDate = localDate,
