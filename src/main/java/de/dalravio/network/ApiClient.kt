@@ -111,8 +111,7 @@ class ApiClient(
                 }
             })
         val response = authorizedRequest("${session.serverUrl}/api/v1/sync/push", "POST", body)
-        val results = response.getJSONArray("results").objects()
-        return results.map {
+        return response.getJSONArray("results").objects().map {
             SyncResult(
                 id = it.getString("id"),
                 status = it.getString("status"),
@@ -183,7 +182,7 @@ class ApiClient(
         // An empty list returns without reading the session or contacting the server.
         if (inventories.isEmpty()) return emptyList()
         val session = sessions.load() ?: throw IOException("Gerät ist nicht gekoppelt.")
-        val body = JSONObject().put("inventories", org.json.JSONArray().apply {
+        val body = JSONObject().put("inventories", JSONArray().apply {
             inventories.forEach { inventory ->
                 put(JSONObject()
                     .put("source_type", inventory.sourceType)
@@ -195,7 +194,7 @@ class ApiClient(
                     .put("last_attempt_at", inventory.lastAttemptAt)
                     .put("last_success_at", inventory.lastSuccessAt)
                     .put("last_error", inventory.lastError)
-                    .put("buckets", org.json.JSONArray().apply {
+                    .put("buckets", JSONArray().apply {
                         inventory.buckets.forEach { bucket ->
                             put(JSONObject()
                                 .put("local_date", bucket.localDate)
