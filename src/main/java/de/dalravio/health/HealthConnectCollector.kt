@@ -2,6 +2,7 @@ package de.dalravio.health
 
 import android.content.Context
 import androidx.health.connect.client.HealthConnectClient
+import androidx.health.connect.client.HealthConnectFeatures
 import androidx.health.connect.client.changes.DeletionChange
 import androidx.health.connect.client.changes.UpsertionChange
 import androidx.health.connect.client.permission.HealthPermission
@@ -138,8 +139,8 @@ class HealthConnectCollector(
     fun backgroundReadAvailable(): Boolean {
         if (availability() != "available") return false
         val client = host.client()
-        // feature 1 (read in background) must report status 2 (available)
-        return client.features.getFeatureStatus(1) == 2
+        return client.features.getFeatureStatus(HealthConnectFeatures.FEATURE_READ_HEALTH_DATA_IN_BACKGROUND) ==
+            HealthConnectFeatures.FEATURE_STATUS_AVAILABLE
     }
 
     suspend fun grantedPermissions(): Set<String> {
@@ -269,7 +270,7 @@ class HealthConnectCollector(
     }
 
     private suspend fun recomputeMissingRestingHeartRate(): Int {
-        val updates = healthDao.dailyNeedingRestingHeartRate(120).mapNotNull { daily ->
+        val updates = healthDao.dailyNeedingRestingHeartRate(MIN_HEART_RATE_SAMPLES_FOR_RESTING_ESTIMATE).mapNotNull { daily ->
             val records = healthDao.activeRecordsForDate(daily.localDate)
             val heartSamples = records
                 .filter { it.recordType == "heart_rate" }
@@ -387,7 +388,7 @@ class HealthConnectCollector(
         }
         // Stamp the sync time; the three trailing fields are cleared.
         healthDao.saveSyncState(
-            activeState.copy(activeState.recordType, activeState.changesToken, Instant.now().toString(), null, null, null)
+            activeState.copy(lastSuccessfulReadAt = Instant.now().toString(), backfillStartAt = null, backfillEndAt = null, backfillCursorAt = null)
         )
     }
 

@@ -10,6 +10,7 @@ import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import de.dalravio.MentalLoadApplication
+import de.dalravio.sync.HEALTH_NOTIFICATION_ID
 import de.dalravio.sync.SyncWorker
 import de.dalravio.sync.longSyncForegroundInfo
 import de.dalravio.data.local.SyncState
@@ -43,7 +44,7 @@ class HealthConnectSyncWorker(
                 longSyncForegroundInfo(
                     context = applicationContext,
                     stage = "Gesundheitsdaten werden aktualisiert",
-                    notificationId = 1705,
+                    notificationId = HEALTH_NOTIFICATION_ID,
                 ),
             )
         }

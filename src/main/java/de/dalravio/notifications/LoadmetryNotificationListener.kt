@@ -18,10 +18,6 @@ import java.time.ZonedDateTime
 import java.util.UUID
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
-import kotlin.ranges.coerceAtLeast
-import kotlin.ranges.coerceAtMost
-import kotlin.ranges.coerceIn
-import kotlin.text.take
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -107,15 +103,15 @@ class LoadmetryNotificationListener : NotificationListenerService() {
         val events = dao.eventsForDate(date.toString())
         val posted = events.filter { it.eventAction in setOf("posted", "updated") }
         val hourly = posted.groupingBy { ZonedDateTime.parse(it.occurredAt).hour.toString() }.eachCount()
-        val minuteEpochs = posted.map { ZonedDateTime.parse(it.occurredAt).toInstant() }.sorted()
+        val postedTimes = posted.map { ZonedDateTime.parse(it.occurredAt).toInstant() }.sorted()
         var bursts = 0
         var index = 0
         // Five posted or updated events within ten minutes count as one burst, and the window then
         // skips past those five so bursts never overlap. toMinutes truncates, so a gap of 10m59s
         // still counts. Example: eleven events inside ten minutes give two bursts, and the
         // eleventh is left over.
-        while (index + 4 < minuteEpochs.size) {
-            if (Duration.between(minuteEpochs[index], minuteEpochs[index + 4]).toMinutes() <= 10) {
+        while (index + 4 < postedTimes.size) {
+            if (Duration.between(postedTimes[index], postedTimes[index + 4]).toMinutes() <= 10) {
                 bursts++
                 index += 5
             } else index++

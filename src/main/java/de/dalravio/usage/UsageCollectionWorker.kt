@@ -12,6 +12,7 @@ import androidx.work.WorkerParameters
 import de.dalravio.MentalLoadApplication
 import de.dalravio.data.local.SyncState
 import de.dalravio.sync.SyncWorker
+import de.dalravio.sync.USAGE_NOTIFICATION_ID
 import de.dalravio.sync.longSyncForegroundInfo
 import java.time.Instant
 import kotlinx.coroutines.CancellationException
@@ -31,7 +32,7 @@ class UsageCollectionWorker(
                 longSyncForegroundInfo(
                     applicationContext,
                     "Smartphone-Nutzung wird aktualisiert",
-                    1706,
+                    USAGE_NOTIFICATION_ID,
                 ),
             )
         }

@@ -82,7 +82,7 @@ class UsageCollector(
         val isInitialBackfill = existingState.initialBackfillAt == null
         val lastCollected = existingState.lastCollectedAt?.let { runCatching { Instant.parse(it) }.getOrNull() }
         var start = if (isInitialBackfill) {
-            end.minus(30, ChronoUnit.DAYS)
+            end.minus(INITIAL_BACKFILL_DAYS, ChronoUnit.DAYS)
         } else {
             // This two-day window is used only when the last run time is missing or cannot be
             // parsed.
@@ -185,12 +185,12 @@ class UsageCollector(
             // 10-second minimum below drops it.
             var sessionEnd = if (endAt.isAfter(sessionStart)) endAt else sessionStart
             // Sessions are capped at six hours.
-            if (Duration.between(sessionStart, sessionEnd).seconds > 43_200L / 2) {
+            if (Duration.between(sessionStart, sessionEnd).seconds > MAXIMUM_SESSION_SECONDS) {
                 activeFlags += "duration_capped"
-                sessionEnd = sessionStart.plusSeconds(21_600L)
+                sessionEnd = sessionStart.plusSeconds(MAXIMUM_SESSION_SECONDS)
             }
             if (reason != null) activeFlags += reason
-            if (Duration.between(sessionStart, sessionEnd).seconds >= 10L) {
+            if (Duration.between(sessionStart, sessionEnd).seconds >= MINIMUM_SESSION_SECONDS) {
                 raw += CandidateSession(
                     packageIdentifier = packageName,
                     start = sessionStart,
@@ -260,7 +260,7 @@ class UsageCollector(
             val nextMidnight = localStart.toLocalDate().plusDays(1).atStartOfDay(zone).toInstant()
             val partEnd = minInstant(value.end, nextMidnight)
             val duration = Duration.between(cursor, partEnd).seconds
-            if (duration >= 10L) {
+            if (duration >= MINIMUM_SESSION_SECONDS) {
                 val offset = localStart.offset.totalSeconds / 60
                 // The seed holds only the package and the part start. Repeated runs over the same
                 // period therefore give the same fingerprint and the same name-based id for each

@@ -52,7 +52,7 @@ class WearQuickCheckInService : WearableListenerService() {
                             stress = data.getInt("stress"),
                             sensoryLoad = data.getInt("sensory_load"),
                             socialCapacity = data.getInt("social_capacity"),
-                            null,
+                            subjectiveSleepScore = null,
                             templateCode = "minimal"
                         )
                     )
