@@ -1,4 +1,4 @@
-// Stand-in for the app's own server, part 2: the newest app release that the stand-in is given at
+// Stand-in for the app's own server: the newest app release that the stand-in is given at
 // start (Main.kt) or by a test, and its download. Without a release the check answers {}.
 package de.dalravio.stubserver
 
