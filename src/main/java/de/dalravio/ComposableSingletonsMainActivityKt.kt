@@ -156,11 +156,11 @@ object ComposableSingletonsMainActivityKt {
     }
 
     /**
-     * The delete labels here and at the other Color(4288364342L) sites share one literal. Changing
+     * The delete labels here and at the other Color(0xFF9B3F36) sites share one literal. Changing
      * one without the others makes delete actions look different across screens.
      */
     internal val deleteWorkText: @Composable RowScope.() -> Unit = {
-        Text(text = "Löschen", color = Color(4288364342L))
+        Text(text = "Löschen", color = Color(0xFF9B3F36))
     }
 
     internal val saveWorkChangesText: @Composable RowScope.() -> Unit =
@@ -197,7 +197,7 @@ object ComposableSingletonsMainActivityKt {
     }
 
     internal val deleteEventText: @Composable RowScope.() -> Unit = {
-        Text(text = "Löschen", color = Color(4288364342L))
+        Text(text = "Löschen", color = Color(0xFF9B3F36))
     }
 
     internal val eventStartLabel: @Composable () -> Unit = {
@@ -308,7 +308,7 @@ object ComposableSingletonsMainActivityKt {
         {
             Text(
                 text = "Löschen",
-                color = Color(4288364342L)
+                color = Color(0xFF9B3F36)
             )
         }
 
@@ -358,7 +358,7 @@ object ComposableSingletonsMainActivityKt {
         {
             Text(
                 text = "Löschen",
-                color = Color(4288364342L)
+                color = Color(0xFF9B3F36)
             )
         }
 
@@ -366,7 +366,7 @@ object ComposableSingletonsMainActivityKt {
         {
             Text(
                 text = "Löschen",
-                color = Color(4288364342L)
+                color = Color(0xFF9B3F36)
             )
         }
 
