@@ -4,6 +4,7 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import androidx.room.Transaction
 import kotlinx.coroutines.flow.Flow
 
 @Dao
@@ -18,7 +19,7 @@ interface EventDao {
      * Both REPLACE inserts run in one transaction, so a reader never sees the event without its
      * matching details row.
      */
-    @androidx.room.Transaction
+    @Transaction
     suspend fun upsert(value: LocalEventWithDetails) {
         upsertEvent(value.event)
         upsertDetails(value.details)
@@ -30,7 +31,7 @@ interface EventDao {
     @Query("SELECT * FROM crash_details WHERE eventId = :eventId")
     suspend fun details(eventId: String): LocalCrashDetails?
 
-    @androidx.room.Transaction
+    @Transaction
     @Query("SELECT * FROM events ORDER BY startedAt DESC")
     fun observeAll(): Flow<List<LocalEventWithDetails>>
 
@@ -59,7 +60,7 @@ interface EventDao {
      * Details rows go first, and both deletes share one transaction, so either both tables lose
      * the ids or neither does.
      */
-    @androidx.room.Transaction
+    @Transaction
     suspend fun deleteByIds(ids: List<String>) {
         deleteDetails(ids)
         deleteEvents(ids)
